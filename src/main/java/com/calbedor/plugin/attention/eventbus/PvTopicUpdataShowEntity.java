@@ -1,0 +1,12 @@
+package com.calbedor.plugin.attention.eventbus;
+
+/**
+ * Adds no fields and passes id, p, t and s unchanged to the base.
+ */
+public class PvTopicUpdataShowEntity extends PvIdPTSBaseEntity {
+
+    public PvTopicUpdataShowEntity(int id, int p, int t, String s) {
+        super(id, p, t, s);
+    }
+
+}
