@@ -1,0 +1,12 @@
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+/** Stand-in for the map SDK: no map is shown, initialising only records the context. */
+public class SDKInitializer {
+    private static Context sContext;
+
+    public static void initialize(Context context) {
+        sContext = context;
+    }
+}

@@ -1,0 +1,15 @@
+package com.calbedor.mediaplayer.widget;
+
+/** Stand-in for the video player's settings (the player itself is not rebuilt). */
+public class AHMediaPlayerConfig {
+    private static final AHMediaPlayerConfig INSTANCE = new AHMediaPlayerConfig();
+    private boolean debug;
+
+    public static AHMediaPlayerConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void debug(boolean debug) {
+        this.debug = debug;
+    }
+}

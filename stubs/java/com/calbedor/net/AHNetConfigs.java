@@ -1,0 +1,40 @@
+package com.calbedor.net;
+
+import android.content.Context;
+
+/** Stand-in for the maker's network library settings; requests go through AHBaseServant. */
+public class AHNetConfigs {
+    private static final AHNetConfigs INSTANCE = new AHNetConfigs();
+    private Context context;
+    private boolean debugLog;
+    private boolean runtimeLog;
+
+    public static AHNetConfigs getInstance() {
+        return INSTANCE;
+    }
+
+    public void regist(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void enableDebugLog(boolean enable) {
+        debugLog = enable;
+    }
+
+    public void enableRuntimeLog(boolean enable) {
+        runtimeLog = enable;
+    }
+
+    public void setAntiHijackEnable(boolean enable) {
+    }
+
+    public void setHttpDNSEnable(boolean enable) {
+    }
+
+    public void setReverseProxyEnable(boolean enable) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.calbedor.net.antihijack;
+
+/** Stand-in for the maker's anti-hijack switch; requests here go straight to their host. */
+public class AntiHijackConfigs {
+    private static final AntiHijackConfigs INSTANCE = new AntiHijackConfigs();
+    private boolean enableAntiHijack;
+
+    public static AntiHijackConfigs getInstance() {
+        return INSTANCE;
+    }
+
+    public void setEnableAntiHijack(boolean enable) {
+        enableAntiHijack = enable;
+    }
+}
