@@ -19,6 +19,10 @@ public class LocationHelper {
         return System.getProperty("location.city", "");
     }
 
+    public String getCurrentCityId() {
+        return getCurrentCityId(false);
+    }
+
     public String getChoseCityId() {
         return getCurrentCityId(false);
     }

@@ -140,7 +140,7 @@ public class EntityFactory {
         entity.setSpecId(contentExtJson.optInt("specId"));
         entity.setSpecName(contentExtJson.optString("specName"));
         entity.setSeriesId(contentExtJson.optInt("seriesId"));
-        entity.setSpecName(contentExtJson.optString("seriesName"));
+        entity.setSeriesName(contentExtJson.optString("seriesName"));
         entity.setCityId(contentExtJson.optInt("cityId"));
         entity.setStartDate(contentExtJson.optString("startDate"));
         entity.setEndDate(contentExtJson.optString("endDate"));

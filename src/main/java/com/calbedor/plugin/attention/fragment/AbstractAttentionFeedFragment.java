@@ -74,6 +74,10 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.calbedor.uianalysis.AHUIInjector;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Base fragment for the follow feed lists. It wires the list, error layout, progress dialog and
@@ -183,14 +187,39 @@ public abstract class AbstractAttentionFeedFragment extends BaseFragment impleme
 		CommonUtil.releaseRequest(followPraiseActionServant);
 	}
 
+	/**
+	 * Describes the execution of onCreateView for AHUIInjector's around advice; built once at class
+	 * load.
+	 */
+	private static final JoinPoint.StaticPart createViewStaticPart;
+
+	static {
+		Factory factory = new Factory("AbstractAttentionFeedFragment.java", AbstractAttentionFeedFragment.class);
+		createViewStaticPart = factory.makeSJP("method-execution",
+				factory.makeMethodSig("1", "onCreateView",
+				"com.calbedor.plugin.attention.fragment.AbstractAttentionFeedFragment",
+				"android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
+				"inflater:container:savedInstanceState", "", "android.view.View"), 0);
+	}
+
+	/** The real view creation, reached through AbstractAttentionFeedFragment$AjcClosure1. */
+	static final View onCreateView_aroundBody0(AbstractAttentionFeedFragment fragment, LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
+		View root = inflater.inflate(R.layout.fragment_follow_channel_list, container, false);
+		fragment.initView(root);
+		fragment.initListener();
+		fragment.initData();
+		fragment.concernCount = 0;
+		return root;
+	}
+
+	// 通过AHUIInjector切面包装视图的创建
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.fragment_follow_channel_list, container, false);
-		initView(root);
-		initListener();
-		initData();
-		concernCount = 0;
-		return root;
+		JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
+		Object[] state = {this, inflater, container, savedInstanceState, point};
+		return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new AbstractAttentionFeedFragment$AjcClosure1(state))
+				.linkClosureAndJoinPoint(69648));
 	}
 
 	public void initView(View view) {
@@ -1057,7 +1086,7 @@ public abstract class AbstractAttentionFeedFragment extends BaseFragment impleme
 									}
 								}
 
-								int mediaType = PvParmaCreateUtil.mediaType2PvType(entity);
+								String mediaType = PvParmaCreateUtil.mediaType2PvType(entity);
 								// This report uses the position plus one, without the header
 								// offset.
 								PVUtil.article_follow_list_click((position1+1),objid+"",entity.id+"",mediaType,from,isFollow,isAuth,seriesId);

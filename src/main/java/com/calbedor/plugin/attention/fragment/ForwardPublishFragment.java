@@ -62,6 +62,11 @@ import java.util.Set;
 /**
  * 转发发布界面
  */
+import com.calbedor.uianalysis.AHUIInjector;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+
 public class ForwardPublishFragment extends BaseFragment implements ForwardPublishContract.View,
         View.OnClickListener, TopicRemovalCallback, AddEditLinkDialog.OnConfirmListener, IInteractionWithActivity {
 
@@ -183,9 +188,34 @@ public class ForwardPublishFragment extends BaseFragment implements ForwardPubli
         slop = ViewConfiguration.get(getActivity()).getScaledTouchSlop();
     }
 
+    /**
+     * Describes the execution of onCreateView for AHUIInjector's around advice; built once at class
+     * load.
+     */
+    private static final JoinPoint.StaticPart createViewStaticPart;
+
+    static {
+        Factory factory = new Factory("ForwardPublishFragment.java", ForwardPublishFragment.class);
+        createViewStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCreateView",
+                "com.calbedor.plugin.attention.fragment.ForwardPublishFragment",
+                "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
+                "inflater:container:savedInstanceState", "", "android.view.View"), 0);
+    }
+
+    /** The real view creation, reached through ForwardPublishFragment$AjcClosure1. */
+    static final View onCreateView_aroundBody0(ForwardPublishFragment fragment, LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
+        return inflater.inflate(R.layout.forward_passage_fragment, container, false);
+    }
+
+    // 通过AHUIInjector切面包装视图的创建
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.forward_passage_fragment, container, false);
+        JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
+        Object[] state = {this, inflater, container, savedInstanceState, point};
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new ForwardPublishFragment$AjcClosure1(state))
+                .linkClosureAndJoinPoint(69648));
     }
 
 

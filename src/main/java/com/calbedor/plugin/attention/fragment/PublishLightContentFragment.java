@@ -102,6 +102,10 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONObject;
+import com.calbedor.uianalysis.AHUIInjector;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 发布界面的fragment
@@ -309,9 +313,34 @@ public class PublishLightContentFragment extends AbsPublishFragment implements I
         }
     }
 
+    /**
+     * Describes the execution of onCreateView for AHUIInjector's around advice; built once at class
+     * load.
+     */
+    private static final JoinPoint.StaticPart createViewStaticPart;
+
+    static {
+        Factory factory = new Factory("PublishLightContentFragment.java", PublishLightContentFragment.class);
+        createViewStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCreateView",
+                "com.calbedor.plugin.attention.fragment.PublishLightContentFragment",
+                "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
+                "inflater:container:savedInstanceState", "", "android.view.View"), 0);
+    }
+
+    /** The real view creation, reached through PublishLightContentFragment$AjcClosure1. */
+    static final View onCreateView_aroundBody0(PublishLightContentFragment fragment, LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
+        return inflater.inflate(R.layout.publish_post_fragment, container, false);
+    }
+
+    // 通过AHUIInjector切面包装视图的创建
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.publish_post_fragment, container, false);
+        JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
+        Object[] state = {this, inflater, container, savedInstanceState, point};
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new PublishLightContentFragment$AjcClosure1(state))
+                .linkClosureAndJoinPoint(69648));
     }
 
 

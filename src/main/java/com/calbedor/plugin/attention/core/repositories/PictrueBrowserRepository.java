@@ -86,7 +86,7 @@ public class PictrueBrowserRepository {
         values.put(MediaStore.Images.ImageColumns.TITLE, "示例图库");
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "示例图库");
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateTaken);
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
         values.put(MediaStore.Images.ImageColumns.SIZE, mFile.exists() ? mFile.length() : 0);

@@ -228,7 +228,7 @@ public class PublishPresenterImpl extends PublishPresenter{
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
-                        List<SelectImageEntity> images = (List<SelectImageEntity>) extras.getParcelableArrayList("topic_selected_image_list");
+                        List<SelectImageEntity> images = extras.getParcelableArrayList("topic_selected_image_list");
                         if (images != null) {
                             addGalleryImageItem(images);
                         }

@@ -8,6 +8,7 @@ import android.os.PowerManager;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 import com.calbedor.plugin.attention.video.ArticlePlayManager;
 import com.calbedor.plugin.attention.video.SystemKeyObserver;
+import com.calbedor.plugin.attention.video.listener.SystemKeyReceiver.KeyListener;
 
 /**
  * Pauses, resets or resumes the shared ArticlePlayManager video around visibility, lifecycle and

@@ -1,0 +1,27 @@
+package com.calbedor.plugin.attention.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+
+/**
+ * Bitmap helpers for PictureCompress.
+ */
+public class BitmapUtils {
+
+    /** The image file decoded at full size; null when it cannot be decoded. */
+    public static Bitmap getRawBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** A copy of bitmap turned clockwise by degrees; the source is recycled when a new bitmap results. */
+    public static Bitmap rotate(Bitmap bitmap, int degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
+}

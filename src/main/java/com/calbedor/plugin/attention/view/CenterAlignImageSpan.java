@@ -1,0 +1,43 @@
+package com.calbedor.plugin.attention.view;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.style.ImageSpan;
+
+/**
+ * Image span centred vertically on its line of text rather than sitting on the baseline.
+ */
+public class CenterAlignImageSpan extends ImageSpan {
+
+    public CenterAlignImageSpan(Drawable drawable) {
+        super(drawable);
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        Rect rect = getDrawable().getBounds();
+        if (fm != null) {
+            // Makes the line tall enough for the image centred on the text.
+            Paint.FontMetricsInt pfm = paint.getFontMetricsInt();
+            int center = (pfm.descent + pfm.ascent) / 2;
+            fm.ascent = fm.top = Math.min(pfm.ascent, center - rect.height() / 2);
+            fm.descent = fm.bottom = Math.max(pfm.descent, center + rect.height() / 2);
+        }
+        return rect.right;
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y,
+                     int bottom, Paint paint) {
+        Drawable drawable = getDrawable();
+        Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+        // Middle of the text's glyphs on this line.
+        int transY = y + (fm.descent + fm.ascent) / 2 - drawable.getBounds().height() / 2;
+        canvas.save();
+        canvas.translate(x, transY);
+        drawable.draw(canvas);
+        canvas.restore();
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the advert SDK's visibility statistics of list adverts: no adverts are served, so it only keeps the data and reports nothing.
+package com.calbedor.advertsdk.common.adapter;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import com.calbedor.advertsdk.common.bean.AdvertItemBean;
+
+public class AdvertVisFuncPlugin {
+    private SparseArray<AdvertItemBean> data = new SparseArray<>();
+
+    public void setUnbindScrapViewInSamePosition(boolean unbind) {
+    }
+
+    public void setVisibleStatisticsTag(String tag) {
+    }
+
+    public void setData(SparseArray<AdvertItemBean> data) {
+        this.data = data == null ? new SparseArray<AdvertItemBean>() : data;
+    }
+
+    public void setData(AdvertItemBean item) {
+        data = new SparseArray<>();
+        if (item != null) {
+            data.put(Math.max(item.posindex - 1, 0), item);
+        }
+    }
+
+    public void packVisibilityFunction(int position, View view, boolean force) {
+    }
+
+    public void unBindVisibilityFunction(int position, View view) {
+    }
+}
