@@ -1,13 +1,14 @@
 // Stand-in for the maker's picture watcher (not rebuilt): a pager of the pictures, one image view each,
-// with no zoom or opening animation. Local files are shown; remote pictures are not fetched.
+// with no zoom or opening animation. Pictures load through AHPictureHelper (local files, or downloaded to its cache).
 package com.calbedor.picutrewatcher.view;
 
+import com.calbedor.commonlib.view.imageview.AHPictureHelper;
+import com.calbedor.commonlib.view.imageview.BitmapLoadListener;
+
 import android.content.Context;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,13 +69,18 @@ public class PictureWatcher extends ViewPager {
 
             @Override
             public Object instantiateItem(ViewGroup container, final int index) {
-                ImageView imageView = new ImageView(container.getContext());
+                final ImageView imageView = new ImageView(container.getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                String url = pictures.get(index).getBigImageUrl();
-                String path = url != null && url.startsWith("file://") ? Uri.parse(url).getPath() : url;
-                if (!TextUtils.isEmpty(path) && path.startsWith("/")) {
-                    imageView.setImageBitmap(BitmapFactory.decodeFile(path));
-                }
+                AHPictureHelper.getInstance().loadBitmap(pictures.get(index).getBigImageUrl(), new BitmapLoadListener() {
+                    @Override
+                    public void onSuccess(String url, Bitmap bitmap) {
+                        imageView.setImageBitmap(bitmap);
+                    }
+
+                    @Override
+                    public void onFailure(String url, Throwable e) {
+                    }
+                });
                 imageView.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
