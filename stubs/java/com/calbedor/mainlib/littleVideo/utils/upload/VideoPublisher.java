@@ -1,14 +1,15 @@
 // Stand-in for the host's small-video uploader (the upload service is not rebuilt): nothing is sent. When
-// run, an existing video file counts as uploaded at its local file URL under a new video id; a missing
+// run, an existing video file counts as uploaded at its local file URL under a new numeric video id; a missing
 // file fails, and a publish cancelled before it runs reports the cancel.
 package com.calbedor.mainlib.littleVideo.utils.upload;
 
 import android.net.Uri;
 
 import java.io.File;
-import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class VideoPublisher implements Runnable {
+    private static final AtomicInteger LAST_ID = new AtomicInteger(100000);
     private final ContentDB.CEntity entity;
     private OnFileUploadFinishListener listener;
     private volatile boolean cancelled;
@@ -51,6 +52,6 @@ public class VideoPublisher implements Runnable {
         }
         listener.onUploading(1f);
         String imgUrl = entity.imgfilepath == null ? "" : Uri.fromFile(new File(entity.imgfilepath)).toString();
-        listener.onUploadSuccess(UUID.randomUUID().toString(), Uri.fromFile(video).toString(), imgUrl);
+        listener.onUploadSuccess(String.valueOf(LAST_ID.incrementAndGet()), Uri.fromFile(video).toString(), imgUrl);
     }
 }
