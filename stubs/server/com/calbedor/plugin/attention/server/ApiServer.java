@@ -304,7 +304,10 @@ public class ApiServer {
         data.add("contentext", ext);
         data.addProperty("datatype", post.origin == null ? 0 : 1);
         if (post.origin != null) {
-            data.add("sourcedata", card(post.origin, viewer).getAsJsonObject("data"));
+            // The quoted post is read in the bare shape, so its scheme goes inside it.
+            JsonObject source = card(post.origin, viewer);
+            source.getAsJsonObject("data").add("scheme", source.get("scheme"));
+            data.add("sourcedata", source.getAsJsonObject("data"));
         }
         JsonArray imglist = new JsonArray();
         JsonArray originImageList = new JsonArray();
