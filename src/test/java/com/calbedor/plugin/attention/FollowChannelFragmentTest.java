@@ -103,7 +103,7 @@ public class FollowChannelFragmentTest {
 
     /** A finger tapping view at fy of its height, a second after the last tap (the code drops faster ones). */
     private void tap(View view, float fy) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 1000 - System.currentTimeMillis()));
+        Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
         lastTap = System.currentTimeMillis();
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -235,13 +235,40 @@ public class ApiServer {
             guide.addProperty("id", 1);
             guide.addProperty("title", "推荐关注");
             guide.addProperty("moretitle", "更多");
-            guide.addProperty("morescheme", "");
+            guide.addProperty("morescheme", rnScheme("rn://Follow_Find/RecommendAccount"));
             guide.addProperty("position", 1);
             guide.addProperty("scheme", "");
             guide.add("list", recommend);
             result.add("guidefollow", guide);
         }
+        JsonArray bigV = concernnum > 0 && !loadMore ? bigVPosts(me) : new JsonArray();
+        if (bigV.size() > 0) {
+            JsonObject horizontal = new JsonObject();
+            horizontal.addProperty("title", "大咖说");
+            horizontal.addProperty("position", 2);
+            horizontal.add("list", bigV);
+            result.add("horizontalbigv", horizontal);
+        }
         return ok(result);
+    }
+
+    /** The latest post of each account the viewer does not follow, unless the viewer said "not interested" (type 1) to them. */
+    private JsonArray bigVPosts(Account me) {
+        JsonArray list = new JsonArray();
+        for (int[] said : feedback) {
+            if (said[0] == me.id && said[1] == 1) {
+                return list;
+            }
+        }
+        Set<Integer> shown = new LinkedHashSet<>();
+        List<Post> all = new ArrayList<>(posts.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Post post = all.get(i);
+            if (!post.deleted && post.author != me.id && !following(me.id).contains(post.author) && shown.add(post.author)) {
+                list.add(card(post, me));
+            }
+        }
+        return list;
     }
 
     private JsonObject newCount(Request r) {
@@ -623,18 +650,25 @@ public class ApiServer {
         if (me == null) {
             return error(2001, "请先登录");
         }
-        int target = r.getInt("fuserid");
-        if (!accounts.containsKey(target) || target == me.id) {
-            return error(3002, "用户不存在");
-        }
-        if ("1".equals(r.get("operate"))) {
-            if (following(me.id).add(target)) {
-                events.add(new Event(target, me.id, me.name + "关注了你", now()));
+        // One id, or several joined by commas when a whole recommendation card is followed at once.
+        List<Integer> targets = new ArrayList<>();
+        for (String id : r.get("fuserid").split(",")) {
+            int target = toInt(id);
+            if (!accounts.containsKey(target) || target == me.id) {
+                return error(3002, "用户不存在");
             }
-        } else {
-            following(me.id).remove(target);
+            targets.add(target);
         }
-        return ok(accountJson(accounts.get(target), me));
+        for (int target : targets) {
+            if ("1".equals(r.get("operate"))) {
+                if (following(me.id).add(target)) {
+                    events.add(new Event(target, me.id, me.name + "关注了你", now()));
+                }
+            } else {
+                following(me.id).remove(target);
+            }
+        }
+        return ok(accountJson(accounts.get(targets.get(0)), me));
     }
 
     private JsonObject syncRelation(Request r) {
