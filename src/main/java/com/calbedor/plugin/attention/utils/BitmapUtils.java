@@ -2,7 +2,8 @@ package com.calbedor.plugin.attention.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
+
+import com.calbedor.mainlib.business.club.util.ImageHandleUtil;
 
 /**
  * Bitmap helpers for PictureCompress.
@@ -16,12 +17,6 @@ public class BitmapUtils {
 
     /** A copy of bitmap turned clockwise by degrees; the source is recycled when a new bitmap results. */
     public static Bitmap rotate(Bitmap bitmap, int degrees) {
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        if (rotated != bitmap) {
-            bitmap.recycle();
-        }
-        return rotated;
+        return ImageHandleUtil.rotate(degrees, bitmap);
     }
 }

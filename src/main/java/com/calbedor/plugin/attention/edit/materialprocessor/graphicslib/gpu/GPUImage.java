@@ -13,10 +13,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.calbedor.plugin.attention.edit.materialprocessor.graphicslib.utils.ContextUtil;
+import com.calbedor.plugin.attention.utils.FileUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -140,22 +139,9 @@ public class GPUImage extends jp.co.cyberagent.android.gpuimage.GPUImage {
                 Bitmap bitmap = source == null ? null
                         : getBitmapWithFilterApplied(source, source.getWidth(), source.getHeight());
                 if (bitmap != null) {
-                    File file = new File(ContextUtil.Constants.getSavedPath(folderName), fileName);
-                    FileOutputStream out = null;
-                    try {
-                        out = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        saved = file;
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } finally {
-                        if (out != null) {
-                            try {
-                                out.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                    File dir = ContextUtil.Constants.getSavedPath(folderName);
+                    if (FileUtil.saveBitmap(dir.getPath(), fileName, bitmap)) {
+                        saved = new File(dir, fileName);
                     }
                     bitmap.recycle();
                 }
