@@ -84,6 +84,8 @@ public class ApiServer {
         JsonObject lbs;
         String tname;
         Post origin;
+        String vid;
+        String playtime;
         final Map<Integer, String> topics = new LinkedHashMap<>();
         final Set<Integer> likes = new LinkedHashSet<>();
         final List<JsonObject> replies = new ArrayList<>();
@@ -187,6 +189,25 @@ public class ApiServer {
         series.addProperty("carTopic", name);
         series.addProperty("seriesId", seriesId);
         carSeries.put(name, series);
+    }
+
+    /** Adds a video of the host's video channel by author (not published through the plug-in); returns its id. */
+    public synchronized int addVideo(int author, String title, String vid, String cover, String playtime) {
+        Post post = new Post();
+        post.id = nextPostId++;
+        post.author = author;
+        post.time = now();
+        JsonObject image = new JsonObject();
+        image.addProperty("url", cover);
+        post.content = new JsonObject();
+        post.content.addProperty("text", title);
+        post.content.add("images", new JsonArray());
+        post.content.getAsJsonArray("images").add(image);
+        post.tname = "";
+        post.vid = vid;
+        post.playtime = playtime;
+        posts.put(post.id, post);
+        return post.id;
     }
 
     // ---- feed ----
@@ -381,6 +402,13 @@ public class ApiServer {
             data.addProperty("session_id", "");
             data.addProperty("videoid", toInt(str(video, "mediaid")));
             cardtype = 20100;
+        } else if (post.vid != null) {
+            data.addProperty("mediatype", 3);
+            data.addProperty("vid", post.vid);
+            data.addProperty("playtime", post.playtime);
+            data.addProperty("playcount", "0");
+            data.addProperty("session_id", "s" + post.id);
+            cardtype = 10400;
         } else {
             data.addProperty("mediatype", 240);
             data.addProperty("medianame", "关注轻文");
