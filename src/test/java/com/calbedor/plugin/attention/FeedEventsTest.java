@@ -45,7 +45,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,7 +58,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Feed jobs J10, J11, J13-J16 from MainActivity on the API server. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +71,6 @@ public class FeedEventsTest {
     @Before
     public void startServer() throws Exception {
         server = StartTest.serve();
-        // Feeds of earlier tests (never destroyed) stay on the app-wide bus: drop them.
-        for (Object s : ReflectionHelpers.<List<?>>getField(EventBus.getDefault(), "subscriptions")) {
-            EventBus.getDefault().unregister(ReflectionHelpers.getField(s, "subscriber"));
-        }
     }
 
     @After

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start (mvn -q test -Dtest=StartTest): the API server holds posts of an author the signed-in
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
     static final String AUTHOR = "token-a";
     static final String ME = "token-f";
+    private static final List<ActivityController<MainActivity>> LAUNCHED = new ArrayList<>();
     private ApiServer server;
 
     @Before
@@ -81,6 +83,11 @@ public class StartTest {
     }
 
     static void stop(ApiServer server) {
+        // A feed left alive stays registered on the app-wide event bus.
+        for (ActivityController<MainActivity> screen : LAUNCHED) {
+            screen.pause().stop().destroy();
+        }
+        LAUNCHED.clear();
         server.stop();
         System.clearProperty("api.base");
         UserHelper.logout();
@@ -120,7 +127,9 @@ public class StartTest {
     /** MainActivity on a 1080 x 1920 phone screen, as the launcher starts it. */
     static MainActivity launch() {
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        LAUNCHED.add(screen);
+        return screen.get();
     }
 
     static FollowChannelFragment feed(MainActivity activity) {

@@ -76,6 +76,7 @@ public class PublishLightContentActivityTest {
     ApiServer server;
     MainActivity feed;
     ActivityController<PublishLightContentActivity> screen;
+    ActivityController<MainActivity> feedScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -87,12 +88,14 @@ public class PublishLightContentActivityTest {
         System.setProperty("api.base", server.start(0));
         server.addUser(11, "作者", "tok-a");
         UserHelper.login(AUTHOR);
-        feed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        feedScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        feed = feedScreen.get();
         idle(300);
     }
 
     @After
     public void tearDown() {
+        feedScreen.pause().stop().destroy();
         server.stop();
         System.clearProperty("api.base");
         UserHelper.logout();
