@@ -34,10 +34,6 @@ public class LinkConsumableSpan extends ClickableSpan {
         }
     }
 
-    public Link getLink() {
-        return link;
-    }
-
     void setTouched(boolean touched) {
         this.touched = touched;
     }
