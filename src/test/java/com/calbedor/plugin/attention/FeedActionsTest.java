@@ -204,6 +204,13 @@ public class FeedActionsTest {
         assertTrue(waitFor(activity, activity.getString(R.string.attention_refresh)));
         assertTrue(myFeed().contains("\"concernnum\":1"));
         assertEquals(11, followBroadcast().getIntExtra("userId", 0));
+        AttentionButton wang = child(card("车友小王"), AttentionButton.class);
+        assertTrue(wang.isChecked());
+        tap(wang);
+        assertTrue(waitUntil(() -> myFeed().contains("\"concernnum\":0")));
+        assertFalse(followBroadcast().getBooleanExtra("isFollow", true));
+        tap(child(card("车友小王"), AttentionButton.class));
+        assertTrue(waitUntil(() -> myFeed().contains("\"concernnum\":1")));
 
         tap(card("推荐关注").findViewById(R.id.recommend_bottom_text));
         assertTrue(waitUntil(() -> !texts(list()).contains("车友小王")));

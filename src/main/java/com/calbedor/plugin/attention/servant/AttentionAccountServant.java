@@ -75,7 +75,7 @@ public class AttentionAccountServant extends AbsBaseServant<ResultEntity<Account
                 topicEntity.setId(obj.optInt("id"));
                 topicEntity.setConcerntype(obj.optInt("concerntype"));
                 topicEntity.setCount(obj.optString("count"));
-                topicEntity.setCount(obj.optString("count"));
+                topicEntity.setIsconcerned(obj.optInt("isconcerned"));
                 topicEntity.setIdentity(obj.optString("identity"));
                 topicEntity.setTags(obj.optString("tags"));
                 topicEntity.setImage(obj.optString("image"));
