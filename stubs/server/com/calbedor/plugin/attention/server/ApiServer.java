@@ -182,6 +182,15 @@ public class ApiServer {
         tokens.put(token, userId);
     }
 
+    /** Sets the identity type and levels that user/myinfo answers for a user. */
+    public synchronized void setIdentity(int userId, int identitytype, int svLevel, int pkLevel, int lotteryLevel) {
+        Account account = account(userId);
+        account.identitytype = identitytype;
+        account.svLevel = svLevel;
+        account.pkLevel = pkLevel;
+        account.lotteryLevel = lotteryLevel;
+    }
+
     /** Adds a car series that nlp/carSeries recognises in a text. */
     public synchronized void addCarSeries(int seriesId, String name, String brandId) {
         JsonObject series = new JsonObject();

@@ -44,11 +44,13 @@ import com.calbedor.plugin.attention.helper.DraftHelper;
 import com.calbedor.plugin.attention.helper.ItemTouchHelperCallback;
 import com.calbedor.plugin.attention.imageeditor.ImageEditorActivity;
 import com.calbedor.plugin.attention.servant.FeedServant;
+import com.calbedor.plugin.attention.utils.SPUtil;
 import com.calbedor.plugin.attention.server.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -246,6 +248,22 @@ public class PublishLightContentActivityTest {
         assertEquals("卡罗拉", ext.getSeriesList().get(0).name);
         await(() -> !new SearchHistoryDao().getSearchResultEntities(2).isEmpty());
         assertEquals("自驾", new SearchHistoryDao().getSearchResultEntities(2).get(0).getTopicName());
+    }
+
+    @Test
+    public void lotteryEntryShowsOnlyForAUserWithALotteryLevel() throws Exception {
+        assertEquals(View.GONE, open().findViewById(R.id.publish_action_lottery).getVisibility());
+        server.setIdentity(11, 0, 0, 0, 1);
+        feedScreen.pause().stop().destroy();
+        feedScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        feed = feedScreen.get();
+        await(() -> SPUtil.getLong("user_identity_type_long", 0) == (11L << 24 | 1));
+        PublishLightContentActivity a = open();
+        View lottery = a.findViewById(R.id.publish_action_lottery);
+        assertEquals(View.VISIBLE, lottery.getVisibility());
+        click(lottery);
+        assertEquals("autohome://rninsidebrowser?url=" + URLEncoder.encode("rn://Follow_Find/LotteryPublish", "UTF-8"),
+                shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test
