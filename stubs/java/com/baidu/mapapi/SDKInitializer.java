@@ -1,8 +1,8 @@
+// Stand-in for the map SDK: no map is shown, initialising only records the context.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
-/** Stand-in for the map SDK: no map is shown, initialising only records the context. */
 public class SDKInitializer {
     private static Context sContext;
 

@@ -11,9 +11,6 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public class EventBus {
     private static final String TAG = "EventBus";
@@ -21,9 +18,7 @@ public class EventBus {
 
     private enum ThreadMode {
         POSTING,
-        MAIN,
-        BACKGROUND,
-        ASYNC
+        MAIN
     }
 
     private static final class Subscription {
@@ -42,14 +37,6 @@ public class EventBus {
     }
 
     private final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
-    private final ExecutorService background = Executors.newCachedThreadPool(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "event-bus");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
     private Handler mainHandler;
 
     public static EventBus getDefault() {
@@ -136,16 +123,6 @@ public class EventBus {
                         mainHandler().post(delivery);
                     }
                     break;
-                case BACKGROUND:
-                    if (onMain) {
-                        background.execute(delivery);
-                    } else {
-                        delivery.run();
-                    }
-                    break;
-                case ASYNC:
-                    background.execute(delivery);
-                    break;
                 default:
                     delivery.run();
                     break;
@@ -170,12 +147,6 @@ public class EventBus {
     private static ThreadMode modeOf(String methodName) {
         if (methodName.endsWith("MainThread")) {
             return ThreadMode.MAIN;
-        }
-        if (methodName.endsWith("BackgroundThread")) {
-            return ThreadMode.BACKGROUND;
-        }
-        if (methodName.endsWith("Async")) {
-            return ThreadMode.ASYNC;
         }
         return ThreadMode.POSTING;
     }

@@ -6,8 +6,4 @@ public class EventBusException extends RuntimeException {
     public EventBusException(String message) {
         super(message);
     }
-
-    public EventBusException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

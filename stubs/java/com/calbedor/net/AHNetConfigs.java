@@ -1,8 +1,8 @@
+// Stand-in for the maker's network library settings; requests go through AHBaseServant.
 package com.calbedor.net;
 
 import android.content.Context;
 
-/** Stand-in for the maker's network library settings; requests go through AHBaseServant. */
 public class AHNetConfigs {
     private static final AHNetConfigs INSTANCE = new AHNetConfigs();
     private Context context;

@@ -1,10 +1,10 @@
+// Stand-in for the host's plug-in context: under Robolectric the plug-in runs as the application itself.
 package com.calbedor.framework.core;
 
 import android.content.Context;
 
 import com.calbedor.mainlib.core.AHBaseApplication;
 
-/** Stand-in for the host's plug-in context: under Robolectric the plug-in runs as the application itself. */
 public class PluginContext {
     private static final PluginContext INSTANCE = new PluginContext();
 

@@ -1,9 +1,9 @@
+// Stand-in for the host's skin helper: night mode follows the system UI mode.
 package com.calbedor.framework.core;
 
 import android.content.Context;
 import android.content.res.Configuration;
 
-/** Stand-in for the host's skin helper: night mode follows the system UI mode. */
 public class PluginSkinHelper {
     public static boolean isNightMode(Context context) {
         return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)

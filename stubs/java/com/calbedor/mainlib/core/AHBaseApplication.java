@@ -1,3 +1,4 @@
+// Stand-in for the maker's host application base: it keeps the application context for static callers and starts Fresco.
 package com.calbedor.mainlib.core;
 
 import android.app.Application;
@@ -8,7 +9,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.io.File;
 
-/** Stand-in for the maker's host application base: it keeps the application context for static callers and starts Fresco. */
 public class AHBaseApplication extends Application {
     private static Context sContext;
 

@@ -1,6 +1,6 @@
+// Stand-in for the video player's settings (the player itself is not rebuilt).
 package com.calbedor.mediaplayer.widget;
 
-/** Stand-in for the video player's settings (the player itself is not rebuilt). */
 public class AHMediaPlayerConfig {
     private static final AHMediaPlayerConfig INSTANCE = new AHMediaPlayerConfig();
     private boolean debug;

@@ -1,6 +1,6 @@
+// Stand-in for the maker's anti-hijack switch; requests here go straight to their host.
 package com.calbedor.net.antihijack;
 
-/** Stand-in for the maker's anti-hijack switch; requests here go straight to their host. */
 public class AntiHijackConfigs {
     private static final AntiHijackConfigs INSTANCE = new AntiHijackConfigs();
     private boolean enableAntiHijack;

@@ -83,10 +83,6 @@ public class AHBaseServant<T> {
         this.tag = tag;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     public String getUrl() {
         return url;
     }

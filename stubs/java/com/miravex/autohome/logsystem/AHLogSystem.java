@@ -1,8 +1,8 @@
+// Stand-in for the maker's log-upload system (analytics host, not rebuilt): nothing is uploaded.
 package com.miravex.autohome.logsystem;
 
 import android.content.Context;
 
-/** Stand-in for the maker's log-upload system (analytics host, not rebuilt): nothing is uploaded. */
 public class AHLogSystem {
     private static final AHLogSystem INSTANCE = new AHLogSystem();
 

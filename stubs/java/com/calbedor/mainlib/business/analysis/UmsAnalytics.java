@@ -1,3 +1,5 @@
+// Stand-in for the maker's analytics (not rebuilt): each event is written to the log under the tag
+// "UmsAnalytics" as "<kind> <event> <params>", nothing is sent.
 package com.calbedor.mainlib.business.analysis;
 
 import android.util.Log;
@@ -5,10 +7,6 @@ import android.util.Log;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 
-/**
- * Stand-in for the maker's analytics (not rebuilt): each event is written to the log under the tag
- * "UmsAnalytics" as "<kind> <event> <params>", nothing is sent.
- */
 public class UmsAnalytics {
     private static final String TAG = "UmsAnalytics";
     private static boolean sDebug;

@@ -1,6 +1,6 @@
+// Stand-in for the maker's client configuration: version and debug flag of the host app.
 package com.calbedor.mainlib.common.constant;
 
-/** Stand-in for the maker's client configuration: version and debug flag of the host app. */
 public class AHClientConfig {
     private static final AHClientConfig INSTANCE = new AHClientConfig();
 

@@ -1,9 +1,7 @@
+// Stand-in for the host's location service: no device location here. Each value is read from a
+// system property (location.province, location.city, location.lat, location.lng), empty when unset.
 package com.calbedor.mainlib.common.location;
 
-/**
- * Stand-in for the host's location service: no device location here. Each value is read from a
- * system property (location.province, location.city, location.lat, location.lng), empty when unset.
- */
 public class LocationHelper {
     private static final LocationHelper INSTANCE = new LocationHelper();
 

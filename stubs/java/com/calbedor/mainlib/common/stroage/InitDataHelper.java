@@ -1,6 +1,6 @@
+// Stand-in for the host's storage set-up; the plug-in's own caches are created where they are used.
 package com.calbedor.mainlib.common.stroage;
 
-/** Stand-in for the host's storage set-up; the plug-in's own caches are created where they are used. */
 public class InitDataHelper {
     private static final InitDataHelper INSTANCE = new InitDataHelper();
 

@@ -115,7 +115,6 @@ public class ApiServer {
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<Integer, Post> posts = new TreeMap<>();
     private final Map<Integer, Set<Integer>> follows = new HashMap<>();
-    private final Map<Integer, Set<Integer>> topicFollows = new HashMap<>();
     private final Map<String, Integer> topicIds = new LinkedHashMap<>();
     private final List<Event> events = new ArrayList<>();
     private final List<int[]> feedback = new ArrayList<>();
@@ -139,8 +138,6 @@ public class ApiServer {
         routes.put(CONCERN + "concern/follow", this::follow);
         routes.put(CONCERN + "concern/syncRelation", this::syncRelation);
         routes.put(CONCERN + "extend/getActivityEntranceInfoV2", this::activityEntrance);
-        routes.put("/topic/follow", r -> followTopic(r, true));
-        routes.put("/topic/cancelfollow", r -> followTopic(r, false));
         routes.put("/post/delete", this::deletePost);
         routes.put("/user/myinfo", this::myInfo);
         routes.put("/topic/issue", this::issue);
@@ -165,10 +162,6 @@ public class ApiServer {
             server.stop(0);
             server = null;
         }
-    }
-
-    public String getBaseUrl() {
-        return baseUrl;
     }
 
     /** Makes a signed-in user known: requests carrying token act as this user. */
@@ -764,24 +757,6 @@ public class ApiServer {
         result.addProperty("pkLevel", me.pkLevel);
         result.addProperty("lotteryLevel", me.lotteryLevel);
         return ok(result);
-    }
-
-    private JsonObject followTopic(Request r, boolean follow) {
-        Account me = viewer(r);
-        if (me == null) {
-            return error(2001, "请先登录");
-        }
-        int tid = r.getInt("tid");
-        if (!topicIds.containsValue(tid)) {
-            return error(3003, "话题不存在");
-        }
-        Set<Integer> followed = topicFollows.computeIfAbsent(me.id, k -> new LinkedHashSet<>());
-        if (follow) {
-            followed.add(tid);
-        } else {
-            followed.remove(tid);
-        }
-        return ok(null);
     }
 
     private JsonObject messageCount(Request r) {

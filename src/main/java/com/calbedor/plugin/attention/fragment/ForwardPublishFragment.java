@@ -58,15 +58,14 @@ import com.calbedor.plugin.attention.view.dialog.AddEditLinkDialog;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
-
-/**
- * 转发发布界面
- */
 import com.calbedor.uianalysis.AHUIInjector;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
+/**
+ * 转发发布界面
+ */
 public class ForwardPublishFragment extends BaseFragment implements ForwardPublishContract.View,
         View.OnClickListener, TopicRemovalCallback, AddEditLinkDialog.OnConfirmListener, IInteractionWithActivity {
 

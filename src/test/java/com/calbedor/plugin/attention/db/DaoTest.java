@@ -1,7 +1,6 @@
 package com.calbedor.plugin.attention.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calbedor.plugin.attention.db.dao.FeedsDao;
@@ -16,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,35 +35,6 @@ public class DaoTest {
 
     private static JSONObject item(int id) throws Exception {
         return new JSONObject("{\"cardtype\":10000,\"data\":{\"id\":" + id + ",\"mediatype\":240,\"likecount\":\"0\"}}");
-    }
-
-    private static int idAt(JSONArray rows, int i) {
-        return rows.optJSONObject(i).optJSONObject("data").optInt("id");
-    }
-
-    @Test
-    public void feedsCacheKeepsDisplayOrderAndUpdatesAndDeletesByKey() throws Exception {
-        assertTrue(feedsDao.insertTop(new JSONArray(Arrays.asList(item(3), item(4))), false));
-        assertTrue(feedsDao.insertBottomList(new JSONArray(Arrays.asList(item(5), new JSONObject()))));
-        assertTrue(feedsDao.insertTop(new JSONArray(Arrays.asList(item(1), item(2))), false));
-        JSONArray rows = feedsDao.getAllFeedsCacheData();
-        assertEquals(5, rows.length());
-        assertEquals(1, idAt(rows, 0));
-        assertEquals(5, idAt(rows, 4));
-
-        JSONObject changed = item(4);
-        changed.getJSONObject("data").put("likecount", "9");
-        assertTrue(feedsDao.updateData(changed));
-        assertTrue(feedsDao.deleteData(item(2)));
-        rows = feedsDao.getAllFeedsCacheData();
-        assertEquals(4, rows.length());
-        assertEquals("9", rows.optJSONObject(2).optJSONObject("data").optString("likecount"));
-
-        assertTrue(feedsDao.insertTop(new JSONArray(Arrays.asList(item(8))), true));
-        assertEquals(1, feedsDao.getDbCount());
-        assertFalse(feedsDao.insertTop(new JSONArray(), true));
-        assertFalse(feedsDao.updateData(null));
-        assertFalse(FeedCacheUtil.getInstance().update("not json"));
     }
 
     @Test

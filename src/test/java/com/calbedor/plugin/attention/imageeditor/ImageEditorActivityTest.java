@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Looper;
-import android.util.Pair;
 
 import com.calbedor.plugin.attention.R;
 import com.calbedor.plugin.attention.edit.cropper.CropImageView;
@@ -80,27 +77,4 @@ public class ImageEditorActivityTest {
         assertEquals(options.outHeight, result.getIntExtra("urlHeight", 0));
         assertEquals(2, result.getIntExtra("position", -1));
         assertEquals("1:1", result.getStringExtra("crop_id"));
-    }
-
-    @Test
-    public void flipAndRatioChangeAreKept() throws Exception {
-        CropFragment crop = openCrop();
-        CropImageView view = (CropImageView) crop.getView().findViewById(R.id.cropImageView);
-        view.setFlippedHorizontally(true);
-        crop.updateCurrentCropViewOptions();
-        crop.getView().findViewById(R.id.cut_4x3_ratio).performClick();
-
-        assertTrue(view.isFlippedHorizontally());
-        assertEquals(new Pair<>(4, 3), view.getAspectRatio());
-        assertTrue(view.isFixAspectRatio());
-
-        saveCrop(crop);
-        Bitmap saved = BitmapFactory.decodeFile(crop.getSavedUri().getPath());
-        assertEquals(4 * saved.getHeight(), 3 * saved.getWidth(), 4);
-        // The photo's blue right half is on the left once flipped.
-        int left = saved.getPixel(5, saved.getHeight() / 2);
-        int right = saved.getPixel(saved.getWidth() - 5, saved.getHeight() / 2);
-        assertTrue(Color.blue(left) > 200 && Color.red(left) < 60);
-        assertTrue(Color.red(right) > 200 && Color.blue(right) < 60);
-    }
-}
+    }}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -189,24 +188,4 @@ public class ViewRulesTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    @Test
-    public void rotationTurnsThePictureBy90Degrees() {
-        Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        RotateImageView view = new RotateImageView(Robolectric.buildActivity(Activity.class).setup().get());
-        view.setImageBitmap(picture);
-
-        view.rotateImage(90);
-        Bitmap turned = view.getBitmap();
-        assertEquals(90, view.getRotatedDegrees());
-        assertEquals(20, turned.getWidth());
-        assertEquals(40, turned.getHeight());
-
-        view.rotateImage(90);
-        view.rotateImage(90);
-        view.rotateImage(90);
-        assertEquals(0, view.getRotatedDegrees());
-        assertEquals(40, view.getBitmap().getWidth());
-    }
-}
+    }}

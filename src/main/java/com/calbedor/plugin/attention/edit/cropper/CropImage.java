@@ -12,8 +12,6 @@ import android.os.Parcelable;
  */
 public final class CropImage {
     public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
-    public static final int PICK_IMAGE_PERMISSIONS_REQUEST_CODE = 201;
-    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     /** Extra holding the ActivityResult of a crop. */
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
 

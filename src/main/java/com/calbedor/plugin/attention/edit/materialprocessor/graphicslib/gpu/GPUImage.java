@@ -54,12 +54,6 @@ public class GPUImage extends jp.co.cyberagent.android.gpuimage.GPUImage {
         super.setImage(bitmap);
     }
 
-    @Override
-    public void deleteImage() {
-        mCurrentBitmap = null;
-        super.deleteImage();
-    }
-
     public Bitmap getCurrentBitmap() {
         return mCurrentBitmap;
     }
