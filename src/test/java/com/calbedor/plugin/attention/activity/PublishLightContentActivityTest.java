@@ -44,8 +44,8 @@ import com.calbedor.plugin.attention.helper.DraftHelper;
 import com.calbedor.plugin.attention.helper.ItemTouchHelperCallback;
 import com.calbedor.plugin.attention.imageeditor.ImageEditorActivity;
 import com.calbedor.plugin.attention.servant.FeedServant;
-import com.calbedor.plugin.attention.utils.SPUtil;
 import com.calbedor.plugin.attention.server.ApiServer;
+import com.calbedor.plugin.attention.utils.SPUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
