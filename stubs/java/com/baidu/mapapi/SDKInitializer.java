@@ -1,12 +1,9 @@
-// Stand-in for the map SDK: no map is shown, initialising only records the context.
+// Stand-in for the map SDK: no map is shown, so initialising does nothing.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-    private static Context sContext;
-
     public static void initialize(Context context) {
-        sContext = context;
     }
 }

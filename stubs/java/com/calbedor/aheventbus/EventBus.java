@@ -16,23 +16,18 @@ public class EventBus {
     private static final String TAG = "EventBus";
     private static final EventBus DEFAULT = new EventBus();
 
-    private enum ThreadMode {
-        POSTING,
-        MAIN
-    }
-
     private static final class Subscription {
         final Object subscriber;
         final Method method;
         final Class<?> eventType;
-        final ThreadMode mode;
+        final boolean mainThread;
         volatile boolean active = true;
 
-        Subscription(Object subscriber, Method method, Class<?> eventType, ThreadMode mode) {
+        Subscription(Object subscriber, Method method, Class<?> eventType, boolean mainThread) {
             this.subscriber = subscriber;
             this.method = method;
             this.eventType = eventType;
-            this.mode = mode;
+            this.mainThread = mainThread;
         }
     }
 
@@ -71,7 +66,7 @@ public class EventBus {
                 }
                 seen.add(key);
                 method.setAccessible(true);
-                found.add(new Subscription(subscriber, method, params[0], modeOf(method.getName())));
+                found.add(new Subscription(subscriber, method, params[0], method.getName().endsWith("MainThread")));
             }
         }
         if (found.isEmpty()) {
@@ -115,17 +110,10 @@ public class EventBus {
                     invoke(subscription, event);
                 }
             };
-            switch (subscription.mode) {
-                case MAIN:
-                    if (onMain) {
-                        delivery.run();
-                    } else {
-                        mainHandler().post(delivery);
-                    }
-                    break;
-                default:
-                    delivery.run();
-                    break;
+            if (subscription.mainThread && !onMain) {
+                mainHandler().post(delivery);
+            } else {
+                delivery.run();
             }
         }
     }
@@ -142,13 +130,6 @@ public class EventBus {
         } catch (IllegalAccessException e) {
             Log.e(TAG, "Cannot call " + subscription.method, e);
         }
-    }
-
-    private static ThreadMode modeOf(String methodName) {
-        if (methodName.endsWith("MainThread")) {
-            return ThreadMode.MAIN;
-        }
-        return ThreadMode.POSTING;
     }
 
     private synchronized Handler mainHandler() {

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 
 /**
  * The handler's name asks for its thread: onEventMainThread runs on the main thread,
- * onEventBackgroundThread off it, onEventAsync on a fresh worker, any other name on the posting thread.
+ * any other name on the posting thread.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

@@ -6,8 +6,6 @@ import android.content.Context;
 public class AHNetConfigs {
     private static final AHNetConfigs INSTANCE = new AHNetConfigs();
     private Context context;
-    private boolean debugLog;
-    private boolean runtimeLog;
 
     public static AHNetConfigs getInstance() {
         return INSTANCE;
@@ -22,11 +20,9 @@ public class AHNetConfigs {
     }
 
     public void enableDebugLog(boolean enable) {
-        debugLog = enable;
     }
 
     public void enableRuntimeLog(boolean enable) {
-        runtimeLog = enable;
     }
 
     public void setAntiHijackEnable(boolean enable) {

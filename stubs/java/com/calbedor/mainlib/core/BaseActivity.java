@@ -10,7 +10,6 @@ import android.os.Bundle;
 public class BaseActivity extends Activity {
     /** Set before super.onCreate; a non-zero style fades the page in and out. */
     protected int activityAnimationStyle;
-    private boolean pvEnabled = true;
     private boolean bgColorEnabled = true;
     private int uiNightMode;
 
@@ -33,9 +32,8 @@ public class BaseActivity extends Activity {
         }
     }
 
-    /** Whether the page reports its own page views; pages that count views themselves turn it off. */
+    /** Whether the page reports its own page views; no page views are reported here. */
     public void setPvEnabled(boolean enabled) {
-        pvEnabled = enabled;
     }
 
     public void setBgColorEnabled(boolean enabled) {

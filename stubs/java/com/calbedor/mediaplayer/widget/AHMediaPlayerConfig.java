@@ -3,13 +3,11 @@ package com.calbedor.mediaplayer.widget;
 
 public class AHMediaPlayerConfig {
     private static final AHMediaPlayerConfig INSTANCE = new AHMediaPlayerConfig();
-    private boolean debug;
 
     public static AHMediaPlayerConfig getInstance() {
         return INSTANCE;
     }
 
     public void debug(boolean debug) {
-        this.debug = debug;
     }
 }

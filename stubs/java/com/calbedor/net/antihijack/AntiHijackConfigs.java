@@ -3,13 +3,11 @@ package com.calbedor.net.antihijack;
 
 public class AntiHijackConfigs {
     private static final AntiHijackConfigs INSTANCE = new AntiHijackConfigs();
-    private boolean enableAntiHijack;
 
     public static AntiHijackConfigs getInstance() {
         return INSTANCE;
     }
 
     public void setEnableAntiHijack(boolean enable) {
-        enableAntiHijack = enable;
     }
 }

@@ -197,8 +197,9 @@ public class AHBaseServant<T> {
             request.connection = connection;
             try {
                 status = send(request, connection);
-                InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-                body = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
+                try (InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream()) {
+                    body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
             } finally {
                 connection.disconnect();
             }
@@ -355,22 +356,11 @@ public class AHBaseServant<T> {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part.getKey() + "\"; filename=\""
                     + file.getFileName() + "\"\r\nContent-Type: " + file.getContentType() + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             try (InputStream in = new FileInputStream(new File(file.getFilePath()))) {
-                out.write(readAll(in));
+                out.write(in.readAllBytes());
             }
             out.write("\r\n".getBytes(StandardCharsets.UTF_8));
         }
         out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        return out.toByteArray();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
         return out.toByteArray();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the advert SDK's visibility statistics of list adverts: no adverts are served, so it only keeps the data and reports nothing.
+// Stand-in for the advert SDK's visibility statistics of list adverts: no adverts are served, so it keeps and reports nothing.
 package com.calbedor.advertsdk.common.adapter;
 
 import android.util.SparseArray;
@@ -7,8 +7,6 @@ import android.view.View;
 import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 
 public class AdvertVisFuncPlugin {
-    private SparseArray<AdvertItemBean> data = new SparseArray<>();
-
     public void setUnbindScrapViewInSamePosition(boolean unbind) {
     }
 
@@ -16,14 +14,9 @@ public class AdvertVisFuncPlugin {
     }
 
     public void setData(SparseArray<AdvertItemBean> data) {
-        this.data = data == null ? new SparseArray<AdvertItemBean>() : data;
     }
 
     public void setData(AdvertItemBean item) {
-        data = new SparseArray<>();
-        if (item != null) {
-            data.put(Math.max(item.posindex - 1, 0), item);
-        }
     }
 
     public void packVisibilityFunction(int position, View view, boolean force) {

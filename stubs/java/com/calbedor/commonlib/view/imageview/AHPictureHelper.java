@@ -160,11 +160,7 @@ public class AHPictureHelper {
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(part);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                in.transferTo(out);
             } finally {
                 out.close();
                 in.close();

@@ -9,10 +9,8 @@ import com.calbedor.mainlib.common.user.UserHelper;
 
 public class UmsAnalytics {
     private static final String TAG = "UmsAnalytics";
-    private static boolean sDebug;
 
     public static void setDebug(boolean debug) {
-        sDebug = debug;
     }
 
     /** The signed-in user's id, 0 when nobody is signed in. */

@@ -10,8 +10,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AHLabelView extends TextView {
-    private int style;
-
     public AHLabelView(Context context) {
         this(context, null);
     }
@@ -28,7 +26,6 @@ public class AHLabelView extends TextView {
 
     /** Applies the label look (one look here for every style code): white text on a dark plate. */
     public void setStyle(int style) {
-        this.style = style;
         float density = getResources().getDisplayMetrics().density;
         GradientDrawable plate = new GradientDrawable();
         plate.setColor(Color.argb(0x99, 0, 0, 0));

@@ -10,9 +10,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -24,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -44,6 +43,11 @@ public class ApiServer {
 
     private interface Route {
         JsonObject handle(Request request) throws IOException;
+    }
+
+    /** A route only a signed-in user may call; it is handed that user. */
+    private interface SignedInRoute {
+        JsonObject handle(Request request, Account me);
     }
 
     private static class Request {
@@ -117,7 +121,7 @@ public class ApiServer {
     private final Map<Integer, Set<Integer>> follows = new HashMap<>();
     private final Map<String, Integer> topicIds = new LinkedHashMap<>();
     private final List<Event> events = new ArrayList<>();
-    private final List<int[]> feedback = new ArrayList<>();
+    private final Set<Integer> notInterested = new HashSet<>();
     private final Map<String, Long> uploadTokens = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, JsonObject> carSeries = new LinkedHashMap<>();
@@ -129,23 +133,23 @@ public class ApiServer {
 
     public ApiServer() {
         routes.put(CONCERN + "pull/feeds", this::feeds);
-        routes.put(CONCERN + "like/set", this::like);
+        routes.put(CONCERN + "like/set", signedIn(this::like));
         routes.put(CONCERN + "extend/negative", this::negative);
         routes.put(CONCERN + "refresh/num", this::newCount);
-        routes.put(CONCERN + "message/getCount", this::messageCount);
+        routes.put(CONCERN + "message/getCount", signedIn(this::messageCount));
         routes.put(CONCERN + "find/getGuideFollowList", this::guideFollowList);
-        routes.put(CONCERN + "reply/transpond", this::transpond);
-        routes.put(CONCERN + "concern/follow", this::follow);
-        routes.put(CONCERN + "concern/syncRelation", this::syncRelation);
-        routes.put(CONCERN + "extend/getActivityEntranceInfoV2", this::activityEntrance);
-        routes.put("/post/delete", this::deletePost);
-        routes.put("/user/myinfo", this::myInfo);
-        routes.put("/topic/issue", this::issue);
-        routes.put("/system/get_upload_img_config", this::uploadConfig);
+        routes.put(CONCERN + "reply/transpond", signedIn(this::transpond));
+        routes.put(CONCERN + "concern/follow", signedIn(this::follow));
+        routes.put(CONCERN + "concern/syncRelation", signedIn((r, me) -> ok("")));
+        routes.put(CONCERN + "extend/getActivityEntranceInfoV2", signedIn(this::activityEntrance));
+        routes.put("/post/delete", signedIn(this::deletePost));
+        routes.put("/user/myinfo", signedIn(this::myInfo));
+        routes.put("/topic/issue", signedIn(this::issue));
+        routes.put("/system/get_upload_img_config", signedIn(this::uploadConfig));
         routes.put("/service/fastUp", this::upload);
         routes.put("/nlp/carSeries", this::nlpCarSeries);
         routes.put("/activity/wlttopic", this::publishBubble);
-        routes.put("/vote/commit", this::vote);
+        routes.put("/vote/commit", signedIn(this::vote));
     }
 
     /** Starts on 127.0.0.1 (port 0 picks a free one) and returns the base URL, such as http://127.0.0.1:8089. */
@@ -252,8 +256,8 @@ public class ApiServer {
         JsonObject extend = new JsonObject();
         extend.addProperty("feedPvId", UUID.randomUUID().toString());
         result.add("extendinfo", extend);
-        JsonArray recommend = recommendAccounts(me);
-        if (concernnum == 0 && !loadMore && recommend.size() > 0) {
+        JsonArray recommend = concernnum == 0 && !loadMore ? recommendAccounts(me) : new JsonArray();
+        if (recommend.size() > 0) {
             JsonObject guide = new JsonObject();
             guide.addProperty("id", 1);
             guide.addProperty("title", "推荐关注");
@@ -278,10 +282,8 @@ public class ApiServer {
     /** The latest post of each account the viewer does not follow, unless the viewer said "not interested" (type 1) to them. */
     private JsonArray bigVPosts(Account me) {
         JsonArray list = new JsonArray();
-        for (int[] said : feedback) {
-            if (said[0] == me.id && said[1] == 1) {
-                return list;
-            }
+        if (notInterested.contains(me.id)) {
+            return list;
         }
         Set<Integer> shown = new LinkedHashSet<>();
         List<Post> all = new ArrayList<>(posts.values());
@@ -444,11 +446,7 @@ public class ApiServer {
 
     // ---- publishing ----
 
-    private JsonObject issue(Request r) {
-        Account me = viewer(r);
-        if (me == null) {
-            return error(2001, "请先登录");
-        }
+    private JsonObject issue(Request r, Account me) {
         JsonObject content;
         try {
             content = JsonParser.parseString(r.get("content_json")).getAsJsonObject();
@@ -518,11 +516,7 @@ public class ApiServer {
         return ok(result);
     }
 
-    private JsonObject transpond(Request r) {
-        Account me = viewer(r);
-        if (me == null) {
-            return error(2001, "请先登录");
-        }
+    private JsonObject transpond(Request r, Account me) {
         Post post = posts.get(r.getInt("objid"));
         if (post == null || post.deleted) {
             return error(3001, "内容不存在");
@@ -541,11 +535,7 @@ public class ApiServer {
         return ok(new JsonObject());
     }
 
-    private JsonObject deletePost(Request r) {
-        Account me = viewer(r);
-        if (me == null) {
-            return error(2001, "请先登录");
-        }
+    private JsonObject deletePost(Request r, Account me) {
         Post post = posts.get(r.getInt("pid"));
         if (post == null || post.deleted) {
             return error(3001, "内容不存在");
@@ -557,10 +547,7 @@ public class ApiServer {
         return ok(null);
     }
 
-    private JsonObject uploadConfig(Request r) {
-        if (viewer(r) == null) {
-            return error(2001, "请先登录");
-        }
+    private JsonObject uploadConfig(Request r, Account me) {
         String token = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();
         uploadTokens.put(token, now + UPLOAD_TOKEN_LIFE);
@@ -596,11 +583,7 @@ public class ApiServer {
 
     // ---- actions on posts ----
 
-    private JsonObject like(Request r) {
-        Account me = viewer(r);
-        if (me == null) {
-            return error(2001, "请先登录");
-        }
+    private JsonObject like(Request r, Account me) {
         Post post = posts.get(r.getInt("objid"));
         if (post == null || post.deleted) {
             return error(3001, "内容不存在");
@@ -611,16 +594,12 @@ public class ApiServer {
         return ok(null);
     }
 
-    private JsonObject vote(Request r) {
-        Account me = viewer(r);
-        if (me == null) {
-            return error(2001, "请先登录");
-        }
+    private JsonObject vote(Request r, Account me) {
         Post post = posts.get(r.getInt("pid"));
         if (post == null || post.deleted || post.voteCounts == null) {
             return error(3001, "投票不存在");
         }
-        int option = toInt(r.get("op"));
+        int option = r.getInt("op");
         if (option < 0 || option >= post.voteCounts.length) {
             return error(2002, "选项不存在");
         }
@@ -669,17 +648,15 @@ public class ApiServer {
 
     private JsonObject negative(Request r) {
         Account me = viewer(r);
-        feedback.add(new int[]{me == null ? 0 : me.id, r.getInt("type")});
+        if (r.getInt("type") == 1) {
+            notInterested.add(me == null ? 0 : me.id);
+        }
         return ok(null);
     }
 
     // ---- accounts and topics ----
 
-    private JsonObject follow(Request r) {
-        Account me = viewer(r);
-        if (me == null) {
-            return error(2001, "请先登录");
-        }
+    private JsonObject follow(Request r, Account me) {
         // One id, or several joined by commas when a whole recommendation card is followed at once.
         List<Integer> targets = new ArrayList<>();
         for (String id : r.get("fuserid").split(",")) {
@@ -699,10 +676,6 @@ public class ApiServer {
             }
         }
         return ok(accountJson(accounts.get(targets.get(0)), me));
-    }
-
-    private JsonObject syncRelation(Request r) {
-        return viewer(r) == null ? error(2001, "请先登录") : ok("");
     }
 
     private JsonObject guideFollowList(Request r) {
@@ -746,11 +719,7 @@ public class ApiServer {
         return json;
     }
 
-    private JsonObject myInfo(Request r) {
-        Account me = viewer(r);
-        if (me == null) {
-            return error(2001, "请先登录");
-        }
+    private JsonObject myInfo(Request r, Account me) {
         JsonObject result = new JsonObject();
         result.addProperty("identitytype", me.identitytype);
         result.addProperty("svLevel", me.svLevel);
@@ -759,11 +728,7 @@ public class ApiServer {
         return ok(result);
     }
 
-    private JsonObject messageCount(Request r) {
-        Account me = viewer(r);
-        if (me == null) {
-            return error(2001, "请先登录");
-        }
+    private JsonObject messageCount(Request r, Account me) {
         long since = (long) toDouble(r.get("lasttime"));
         Event latest = null;
         int count = 0;
@@ -785,11 +750,7 @@ public class ApiServer {
         return ok(result);
     }
 
-    private JsonObject activityEntrance(Request r) {
-        Account me = viewer(r);
-        if (me == null) {
-            return error(2001, "请先登录");
-        }
+    private JsonObject activityEntrance(Request r, Account me) {
         boolean posted = false;
         for (Post post : posts.values()) {
             posted |= post.author == me.id;
@@ -847,9 +808,12 @@ public class ApiServer {
 
     private String hottestTopic() {
         String hottest = null;
+        int most = 0;
         for (String topic : topicIds.keySet()) {
-            if (topicPosts(topic) > 0 && (hottest == null || topicPosts(topic) > topicPosts(hottest))) {
+            int count = topicPosts(topic);
+            if (count > most) {
                 hottest = topic;
+                most = count;
             }
         }
         return hottest;
@@ -872,6 +836,13 @@ public class ApiServer {
             topicIds.put(name, id);
         }
         return id;
+    }
+
+    private Route signedIn(SignedInRoute route) {
+        return r -> {
+            Account me = viewer(r);
+            return me == null ? error(2001, "请先登录") : route.handle(r, me);
+        };
     }
 
     /** The account whose token the request carries (auth, popuclub or uc_ticket); a new token sent with a user id signs that user in. */
@@ -964,7 +935,7 @@ public class ApiServer {
     private static Request read(HttpExchange exchange) throws IOException {
         Request request = new Request();
         decode(exchange.getRequestURI().getRawQuery(), request.params);
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             readMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
@@ -1031,16 +1002,6 @@ public class ApiServer {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     // ---- JSON helpers ----

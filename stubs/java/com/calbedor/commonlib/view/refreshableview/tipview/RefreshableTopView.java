@@ -18,7 +18,6 @@ public class RefreshableTopView extends FrameLayout {
     }
 
     private final TextView tipView;
-    private HideType hideType = HideType.SCROLL_TO;
     private final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
@@ -48,9 +47,6 @@ public class RefreshableTopView extends FrameLayout {
     }
 
     public void setHideType(HideType type) {
-        if (type != null) {
-            hideType = type;
-        }
     }
 
     /** Shows tip at once and hides it after durationMillis; a new tip replaces the one showing. */

@@ -31,7 +31,6 @@ public class AHVideoBizView extends FrameLayout {
     private IVideoErrorView loadFailLayout;
     private IVideoLoadingView loadingLayout;
     private IVideoInitialView initialLayout;
-    private boolean playing;
     private int progress;
     private int uiState = UI_STATE_INITIAL;
 
@@ -160,11 +159,11 @@ public class AHVideoBizView extends FrameLayout {
     }
 
     public boolean isPlay() {
-        return playing;
+        return uiState == UI_STATE_PLAYING;
     }
 
     public boolean isGuessTheStatePlay() {
-        return playing;
+        return uiState == UI_STATE_PLAYING;
     }
 
     public int getCurrentUIState() {
@@ -197,10 +196,9 @@ public class AHVideoBizView extends FrameLayout {
 
     /** Starts from the beginning, or from the saved position. Without media nothing plays. */
     public void startPlay() {
-        if (mediaInfo == null || playing) {
+        if (mediaInfo == null || uiState == UI_STATE_PLAYING) {
             return;
         }
-        playing = true;
         setUiState(UI_STATE_PLAYING);
         if (playStateListener != null) {
             playStateListener.onPlay();
@@ -214,10 +212,9 @@ public class AHVideoBizView extends FrameLayout {
 
     /** Pauses where it is. */
     public void stopPlay() {
-        if (!playing) {
+        if (uiState != UI_STATE_PLAYING) {
             return;
         }
-        playing = false;
         setUiState(UI_STATE_PAUSE);
         if (playStateListener != null) {
             playStateListener.onPause();
@@ -226,8 +223,7 @@ public class AHVideoBizView extends FrameLayout {
 
     /** Back to the initial layer; a started video is stopped. */
     public void resetVideoView() {
-        boolean started = playing || uiState != UI_STATE_INITIAL;
-        playing = false;
+        boolean started = uiState != UI_STATE_INITIAL;
         progress = 0;
         setUiState(UI_STATE_INITIAL);
         if (started && playStateListener != null) {
