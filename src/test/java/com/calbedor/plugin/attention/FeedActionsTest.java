@@ -5,6 +5,7 @@ import static com.calbedor.plugin.attention.StartTest.follow;
 import static com.calbedor.plugin.attention.StartTest.launch;
 import static com.calbedor.plugin.attention.StartTest.post;
 import static com.calbedor.plugin.attention.StartTest.publish;
+import static com.calbedor.plugin.attention.StartTest.tap;
 import static com.calbedor.plugin.attention.StartTest.texts;
 import static com.calbedor.plugin.attention.StartTest.waitFor;
 import static com.calbedor.plugin.attention.StartTest.waitUntil;
@@ -14,10 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,7 +49,6 @@ public class FeedActionsTest {
     private static final String DEAD = "http://127.0.0.1:9";
     private ApiServer server;
     private MainActivity activity;
-    private static long lastTap;
 
     @Before
     public void startServer() throws Exception {
@@ -91,20 +88,6 @@ public class FeedActionsTest {
             }
         }
         return null;
-    }
-
-    /** A finger tapping the middle of view, a second after the last tap, of any test (the code drops faster ones). */
-    private void tap(View view) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
-        lastTap = System.currentTimeMillis();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the option of the bottom sheet on screen that shows text. */

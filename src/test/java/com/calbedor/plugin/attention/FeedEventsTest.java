@@ -3,6 +3,7 @@ package com.calbedor.plugin.attention;
 import static android.os.Looper.getMainLooper;
 import static com.calbedor.plugin.attention.StartTest.follow;
 import static com.calbedor.plugin.attention.StartTest.publish;
+import static com.calbedor.plugin.attention.StartTest.tap;
 import static com.calbedor.plugin.attention.StartTest.texts;
 import static com.calbedor.plugin.attention.StartTest.waitFor;
 import static com.calbedor.plugin.attention.StartTest.waitUntil;
@@ -66,7 +67,6 @@ public class FeedEventsTest {
     private ActivityController<MainActivity> screen;
     private ApiServer server;
     private MainActivity activity;
-    private long lastTap;
 
     @Before
     public void startServer() throws Exception {
@@ -75,13 +75,11 @@ public class FeedEventsTest {
 
     @After
     public void stopServer() {
-        screen.pause().stop().destroy();
         StartTest.stop(server);
     }
 
     private void launch() {
-        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
-        activity = (screen = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        activity = (screen = StartTest.start()).get();
     }
 
     private RecyclerView list() {
@@ -118,15 +116,6 @@ public class FeedEventsTest {
         long t = SystemClock.uptimeMillis();
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
                 at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-    }
-
-    /** A second after the last tap (the code drops faster ones). */
-    private void tap(View view) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 1000 - System.currentTimeMillis()));
-        press(view, MotionEvent.ACTION_DOWN);
-        press(view, MotionEvent.ACTION_UP);
-        idle(0);
-        lastTap = System.currentTimeMillis();
     }
 
     private void drag(int dy) {

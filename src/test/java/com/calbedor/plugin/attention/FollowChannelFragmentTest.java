@@ -4,6 +4,7 @@ import static com.calbedor.plugin.attention.StartTest.follow;
 import static com.calbedor.plugin.attention.StartTest.launch;
 import static com.calbedor.plugin.attention.StartTest.post;
 import static com.calbedor.plugin.attention.StartTest.publish;
+import static com.calbedor.plugin.attention.StartTest.tap;
 import static com.calbedor.plugin.attention.StartTest.texts;
 import static com.calbedor.plugin.attention.StartTest.waitFor;
 import static com.calbedor.plugin.attention.StartTest.waitUntil;
@@ -47,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 public class FollowChannelFragmentTest {
     private ApiServer server;
     private MainActivity activity;
-    private long lastTap;
 
     @Before
     public void startServer() throws Exception {
@@ -95,23 +95,6 @@ public class FollowChannelFragmentTest {
         refreshable.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 900, 0));
         assertTrue(refreshable.isDataRefreshing());
         assertTrue(waitUntil(() -> !refreshable.isDataRefreshing()));
-    }
-
-    private void tap(View view) throws InterruptedException {
-        tap(view, 0.5f);
-    }
-
-    /** A finger tapping view at fy of its height, a second after the last tap (the code drops faster ones). */
-    private void tap(View view, float fy) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
-        lastTap = System.currentTimeMillis();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * fy;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-        }
     }
 
     private Intent started() {

@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,6 +51,7 @@ public class StartTest {
     static final String AUTHOR = "token-a";
     static final String ME = "token-f";
     private static final List<ActivityController<MainActivity>> LAUNCHED = new ArrayList<>();
+    private static long lastTap;
     private ApiServer server;
 
     @Before
@@ -125,11 +128,33 @@ public class StartTest {
     }
 
     /** MainActivity on a 1080 x 1920 phone screen, as the launcher starts it. */
-    static MainActivity launch() {
+    static ActivityController<MainActivity> start() {
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         LAUNCHED.add(screen);
-        return screen.get();
+        return screen;
+    }
+
+    static MainActivity launch() {
+        return start().get();
+    }
+
+    static void tap(View view) throws InterruptedException {
+        tap(view, 0.5f);
+    }
+
+    /** A finger tapping view at fy of its height, a second after the last tap of any test (the code drops faster ones). */
+    static void tap(View view, float fy) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        lastTap = System.currentTimeMillis();
     }
 
     static FollowChannelFragment feed(MainActivity activity) {
