@@ -1,7 +1,6 @@
 package com.calbedor.plugin.attention.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.calbedor.mainlib.business.club.util.ImageHandleUtil;
 
@@ -12,7 +11,7 @@ public class BitmapUtils {
 
     /** The image file decoded at full size; null when it cannot be decoded. */
     public static Bitmap getRawBitmap(String path) {
-        return BitmapFactory.decodeFile(path);
+        return ImageHandleUtil.getRawBitmap(path);
     }
 
     /** A copy of bitmap turned clockwise by degrees; the source is recycled when a new bitmap results. */

@@ -84,7 +84,6 @@ public class CropImageView extends FrameLayout {
     private boolean mShowProgressBar;
     private boolean mAutoZoomEnabled;
     private int mMaxZoom;
-    private boolean mMultiTouchEnabled;
     private float mMinCropWindowWidth;
     private float mMinCropWindowHeight;
     private float mMinCropResultWidth;
@@ -107,7 +106,6 @@ public class CropImageView extends FrameLayout {
             mScaleType = ScaleType.values()[ta.getInt(R.styleable.CropImageView_cropScaleType, ScaleType.FIT_CENTER.ordinal())];
             mAutoZoomEnabled = ta.getBoolean(R.styleable.CropImageView_cropAutoZoomEnabled, true);
             mMaxZoom = ta.getInt(R.styleable.CropImageView_cropMaxZoom, 4);
-            mMultiTouchEnabled = ta.getBoolean(R.styleable.CropImageView_cropMultiTouchEnabled, false);
             mShowCropOverlay = ta.getBoolean(R.styleable.CropImageView_cropShowCropOverlay, true);
             mShowProgressBar = ta.getBoolean(R.styleable.CropImageView_cropShowProgressBar, true);
             mFlipHorizontally = ta.getBoolean(R.styleable.CropImageView_cropFlipHorizontally, false);
@@ -204,8 +202,8 @@ public class CropImageView extends FrameLayout {
         mCropOverlayView.setAspectRatio(mCropOverlayView.getAspectRatioX(), mCropOverlayView.getAspectRatioY(), fixAspectRatio);
     }
 
+    /** The crop window follows one finger; there is no multi-touch mode. */
     public void setMultiTouchEnabled(boolean multiTouchEnabled) {
-        mMultiTouchEnabled = multiTouchEnabled;
     }
 
     public boolean isAutoZoomEnabled() {

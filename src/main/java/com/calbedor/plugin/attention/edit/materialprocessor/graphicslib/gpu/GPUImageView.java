@@ -67,16 +67,9 @@ public class GPUImageView extends FrameLayout {
     }
 
     /**
-     * A forced output size.
+     * A forced output size: the type of FilterThumbsHandler's field, which nothing sets.
      */
     public static class Size {
-        public int width;
-        public int height;
-
-        public Size(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
     }
 
     public interface OnNextListener {
