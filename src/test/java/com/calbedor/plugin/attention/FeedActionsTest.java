@@ -191,7 +191,8 @@ public class FeedActionsTest {
         assertTrue(wang.isChecked());
         tap(wang);
         assertTrue(waitUntil(() -> myFeed().contains("\"concernnum\":0")));
-        assertFalse(followBroadcast().getBooleanExtra("isFollow", true));
+        // The server stores the unfollow before the feed has its answer and broadcasts it.
+        assertTrue(waitUntil(() -> !followBroadcast().getBooleanExtra("isFollow", true)));
         tap(child(card("车友小王"), AttentionButton.class));
         assertTrue(waitUntil(() -> myFeed().contains("\"concernnum\":1")));
 
