@@ -173,10 +173,11 @@ public class PictureBrowserActivity extends BaseActivity implements
 
 				LogUtil.d("hh", "mSelectedPosition=" + mSelectedPosition);
 				// Ending and then starting closes the previous page's view and opens one for the
-				// new page. After the first selection, this pair runs twice.
+				// new page. After the first selection, this pair runs once and returns.
 				if (!isFirst) {
 					pagerPv(false);
 					pagerPv(true);
+					return;
 				}
 				isFirst = false;
 				pagerPv(false);

@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -162,6 +163,17 @@ public class PictureBrowserActivityTest {
 
         assertEquals(app.getString(R.string.save_sdcard_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(mediaRows().isEmpty());
+    }
+
+    @Test
+    public void eachPageChangeStartsOnePageView() {
+        PictureBrowserActivity activity = browseToSecond();
+        ((PictureWatcher) activity.findViewById(R.id.picture_watcher)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // one at resume, one for each of the two page changes
+        assertEquals(3, ShadowLog.getLogsForTag("UmsAnalytics").stream()
+                .filter(log -> log.msg.startsWith("pvBegin article_follow_short_page_pic")).count());
     }
 
     @Test
