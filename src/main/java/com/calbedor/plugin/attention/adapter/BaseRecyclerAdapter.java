@@ -88,7 +88,7 @@ public abstract class BaseRecyclerAdapter<D extends Item, V extends RecyclerView
                     vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mOnItemClickListener.onItemClick(position, getItem(position), itemViewType, v.getId(), vh.itemView);
+                            mOnItemClickListener.onItemClick(vh.getAdapterPosition(), getItem(vh.getAdapterPosition()), itemViewType, v.getId(), vh.itemView);
                         }
                     });
                 }
@@ -345,7 +345,7 @@ public abstract class BaseRecyclerAdapter<D extends Item, V extends RecyclerView
         public static final int STATE_LOAD_FAILED = 3;
         public static final int STATE_LOAD_HIDE = 4;
         public static final int STATE_LOAD_FINISH = 5;
-        private int cacheItemHeight = ScreenUtils.dpToPx(this.mContext, 40.0F);
+        private int cacheItemHeight;
         /**
          * The loading row starts hidden, at zero height.
          */
@@ -358,11 +358,13 @@ public abstract class BaseRecyclerAdapter<D extends Item, V extends RecyclerView
 
         public LoadingViewAdapter(BaseRecyclerAdapter adapter) {
             mContext = adapter.mContext;
+            cacheItemHeight = ScreenUtils.dpToPx(mContext, 40.0F);
             this.adapter = adapter;
         }
 
         public LoadingViewAdapter(BaseRecyclerAdapter adapter, View.OnClickListener onLoadClickListener) {
             mContext = adapter.mContext;
+            cacheItemHeight = ScreenUtils.dpToPx(mContext, 40.0F);
             this.adapter = adapter;
             this.onLoadClickListener = onLoadClickListener;
         }
@@ -422,28 +424,28 @@ public abstract class BaseRecyclerAdapter<D extends Item, V extends RecyclerView
                     holder.layoutLoad.setVisibility(View.VISIBLE);
                     holder.layoutLoading.setVisibility(View.GONE);
                     holder.layoutLoadFailed.setVisibility(View.GONE);
-                    holder.layoutLoadFinish.setVisibility(View.GONE);
+                    if (holder.layoutLoadFinish != null) holder.layoutLoadFinish.setVisibility(View.GONE);
                     break;
                 case STATE_LOADING:
                     holder.itemView.setVisibility(View.VISIBLE);
                     holder.layoutLoad.setVisibility(View.GONE);
                     holder.layoutLoading.setVisibility(View.VISIBLE);
                     holder.layoutLoadFailed.setVisibility(View.GONE);
-                    holder.layoutLoadFinish.setVisibility(View.GONE);
+                    if (holder.layoutLoadFinish != null) holder.layoutLoadFinish.setVisibility(View.GONE);
                     break;
                 case STATE_LOAD_FAILED:
                     holder.itemView.setVisibility(View.VISIBLE);
                     holder.layoutLoad.setVisibility(View.GONE);
                     holder.layoutLoading.setVisibility(View.GONE);
                     holder.layoutLoadFailed.setVisibility(View.VISIBLE);
-                    holder.layoutLoadFinish.setVisibility(View.GONE);
+                    if (holder.layoutLoadFinish != null) holder.layoutLoadFinish.setVisibility(View.GONE);
                     break;
                 case STATE_LOAD_FINISH:
                     holder.itemView.setVisibility(View.VISIBLE);
                     holder.layoutLoad.setVisibility(View.GONE);
                     holder.layoutLoading.setVisibility(View.GONE);
                     holder.layoutLoadFailed.setVisibility(View.GONE);
-                    holder.layoutLoadFinish.setVisibility(View.VISIBLE);
+                    if (holder.layoutLoadFinish != null) holder.layoutLoadFinish.setVisibility(View.VISIBLE);
                     break;
                 case STATE_LOAD_HIDE:
                     // The row is collapsed to zero height, not removed, so getItemCount and
