@@ -101,9 +101,9 @@ public class RcTopicItemViewHolder2 extends BaseViewHolder {
         }
         // Unspecified measure specs give the tag's natural width for its current text.
         tag.measure(0, 0);
-        // The name width is the column width minus the tag width minus 10 px. For example, 495 -
-        // 60 - 10 = 425.
-        int recommendMaxWith = itemWith - tag.getMeasuredWidth() - 10;
+        // The name width is the column width minus the tag width (0 when hidden) minus 10 px. For
+        // example, 495 - 60 - 10 = 425.
+        int recommendMaxWith = itemWith - (tag.getVisibility() == View.GONE ? 0 : tag.getMeasuredWidth()) - 10;
         topicName.setMaxWidth(recommendMaxWith);
         topicName.setText(topic.getTopicName());
         topicReason.setText(topic.getIdentity());
