@@ -48,9 +48,11 @@ public class AdvertViewHolder extends BaseFeedViewHolder {
         imageView.setAspectRatio(2.577f);
         imageView.setRadius(ScreenUtils.getContentRadius(context));
 
-        // With no image URL the view is not reset, so a recycled row keeps its previous picture.
+        // With no image URL the view is cleared, so a recycled row never keeps its previous picture.
         if (imageView != null && advertUIBean.img != null && !TextUtils.isEmpty(advertUIBean.img.src)) {
             imageView.setImageUrl(advertUIBean.img.src, defaultImage);
+        } else if (imageView != null) {
+            imageView.setImageDrawable(null);
         }
         headerIcon.setAsCircle();
         // Without advertiser info the avatar falls back to a plain bgcolor01 circle.
@@ -67,12 +69,16 @@ public class AdvertViewHolder extends BaseFeedViewHolder {
         }
         // Always shows the current day as MM-dd, not a date taken from the ad.
         time.setText(CommonUtil.longToString("MM-dd",System.currentTimeMillis()));
-        // Title and subtitle have no else branch. Empty values leave the previous text in place.
+        // Title and subtitle are cleared when empty, so no previous text stays in place.
         if (advertUIBean.title != null && !TextUtils.isEmpty(advertUIBean.title.src)) {
             title.setText(advertUIBean.title.src);
+        } else {
+            title.setText("");
         }
         if (advertUIBean.subtitle != null && !TextUtils.isEmpty(advertUIBean.subtitle.src)) {
             subTitle.setText(advertUIBean.subtitle.src);
+        } else {
+            subTitle.setText("");
         }
     }
 
