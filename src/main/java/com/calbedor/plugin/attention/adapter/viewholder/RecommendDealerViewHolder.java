@@ -12,6 +12,7 @@ import com.calbedor.plugin.attention.interfaces.ActionListener;
 import com.calbedor.plugin.attention.pvpoint.PVUtil;
 import com.calbedor.plugin.attention.view.AttentionButton;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -38,12 +39,12 @@ public class RecommendDealerViewHolder extends BaseFeedViewHolder {
         this.position = position;
         renderHeaderView(entity, position, attentionLinstener, itemClickListener);
         title.setText(entity.getTitle());
+        favourablePrice.setText("");
 
         if (entity.getContentExt() instanceof DealerInfoEntity) {
             DealerInfoEntity dealerInfoEntity = (DealerInfoEntity) entity.getContentExt();
             int priceOff = dealerInfoEntity.getPriceOff();
-            // A zero or negative price-off leaves favourablePrice untouched, so a recycled holder
-            // keeps the previous item's text.
+            // A zero or negative price-off leaves favourablePrice empty.
             if (priceOff > 0) {
                 // At 10000 and above the value is shown in units of 万 with up to two decimals,
                 // rounded half up. For example, 12345 gives "1.23万" and 20000 gives "2万". Below
@@ -51,7 +52,7 @@ public class RecommendDealerViewHolder extends BaseFeedViewHolder {
                 if (priceOff >= 10000) {
                     DecimalFormat df = new DecimalFormat("#.##");
                     df.setRoundingMode(RoundingMode.HALF_UP);
-                    double v = dealerInfoEntity.getPriceOff() / 10000f;
+                    BigDecimal v = BigDecimal.valueOf(dealerInfoEntity.getPriceOff(), 4);
                     String s = df.format(v);
                     favourablePrice.setText(s + "万");
                 } else {
