@@ -69,7 +69,7 @@ public class AdvertClickUtils {
     }
 
     /**
-     * Unlike getLand, this falls back only on null. An empty common list is kept, and the result
+     * Like getLand, this falls back when the common list is null or empty, and the result
      * may be null.
      */
     private static List<String> getLinks(AdvertItemBean advertItemBean, AdvertCommonPartBean commonPartBean, boolean isNeedTopParam) {
@@ -80,7 +80,7 @@ public class AdvertClickUtils {
             }
         } else {
             links = commonPartBean.links;
-            if (isNeedTopParam && links == null) {
+            if (isNeedTopParam && (links == null || links.isEmpty())) {
                 if (advertItemBean != null) {
                     links = advertItemBean.links;
                 } else {
