@@ -54,13 +54,15 @@ public class PictrueBrowserRepository {
                 fileName = i + "_" + fileName;
                 i++;
             }
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(destFile);
+                out = new FileOutputStream(destFile);
                 // The image is always written as JPEG at quality 100, whatever the source
                 // extension.
                 if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                     out.flush();
-                    out.close();
+                } else {
+                    destFile = null;
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -68,6 +70,15 @@ public class PictrueBrowserRepository {
             } catch (IOException e) {
                 e.printStackTrace();
                 destFile = null;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        destFile = null;
+                    }
+                }
             }
             // The bitmap is recycled on every path once it was decoded, so it must not be used
             // after this.
