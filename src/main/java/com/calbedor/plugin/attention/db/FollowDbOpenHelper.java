@@ -82,6 +82,7 @@ public class FollowDbOpenHelper extends AHSQLiteOpenHelper {
 						createTableForSearchHistory(db);
 					}
 					if(oldVersion < 4) {
+						createTableForFeedsCache(db);
 						createTableForLog(db);
 					}
 					LogUtil.d("hh","onUpgrade oldVersion="+oldVersion+" newVersion="+newVersion);

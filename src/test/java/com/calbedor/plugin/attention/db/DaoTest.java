@@ -3,6 +3,8 @@ package com.calbedor.plugin.attention.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.calbedor.plugin.attention.db.dao.FeedsDao;
 import com.calbedor.plugin.attention.db.dao.LogStoreDao;
 import com.calbedor.plugin.attention.db.dao.SearchHistoryDao;
@@ -51,6 +53,13 @@ public class DaoTest {
         util.deleteEntity(a, 2);
         waitFor(() -> util.getDbCount() == 1);
         assertEquals("1", util.getAllList().get(0).getLikeNumber());
+    }
+
+    @Test
+    public void upgradeFromVersionThreeAddsTheFeedCache() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        FollowDbOpenHelper.getInstance().onUpgrade(db, 3, 5);
+        db.rawQuery("SELECT entity_id FROM feeds_cache", null).close();
     }
 
     /** The util writes on its executor: polls for up to 2 s. */
