@@ -50,7 +50,7 @@ public class FollowFeedDbUtil {
     private Executor executor;
 
     private FollowFeedDbUtil() {
-        executor = AHCustomExecutors.newFixedThreadPool(4);
+        executor = AHCustomExecutors.newFixedThreadPool(1);
     }
 
     public synchronized static FollowFeedDbUtil getInstance() {
