@@ -19,7 +19,12 @@ public class LogStoreDao {
         List<LogEntity> arr = new ArrayList<>();
         switch (dataType) {
             case 1://日志
-                arr.addAll(queryLogs(dataType));
+                List<LogEntity> logs = queryLogs(dataType);
+                if (logs == null) {
+                    //查询失败时保留日志，不删除
+                    return arr;
+                }
+                arr.addAll(logs);
                 break;
             default:
                 break;
@@ -57,6 +62,7 @@ public class LogStoreDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (cursor != null) {
                 cursor.close();
