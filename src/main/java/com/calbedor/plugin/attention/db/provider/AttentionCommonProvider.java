@@ -165,6 +165,9 @@ public class AttentionCommonProvider extends ContentProvider {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        result.setReturnCode(-1);
+                        result.setMessage("保存小视跳转数据失败");
+                        data = ResultJsonUtil.format(result);
                     }
                     break;
 
