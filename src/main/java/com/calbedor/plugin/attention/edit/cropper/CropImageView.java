@@ -439,7 +439,9 @@ public class CropImageView extends FrameLayout {
                         throw new IOException("Cannot write " + saveUri);
                     }
                     try {
-                        cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        if (!cropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                            throw new IOException("Cannot write " + saveUri);
+                        }
                     } finally {
                         out.close();
                     }
