@@ -79,9 +79,20 @@ public class GPUImage extends jp.co.cyberagent.android.gpuimage.GPUImage {
         }
         EGLContext context = EGL14.eglCreateContext(display, configs[0], EGL14.EGL_NO_CONTEXT,
                 new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
+        if (context == null || context == EGL14.EGL_NO_CONTEXT) {
+            return null;
+        }
         EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configs[0],
                 new int[]{EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE}, 0);
-        EGL14.eglMakeCurrent(display, surface, surface, context);
+        if (surface == null || surface == EGL14.EGL_NO_SURFACE) {
+            EGL14.eglDestroyContext(display, context);
+            return null;
+        }
+        if (!EGL14.eglMakeCurrent(display, surface, surface, context)) {
+            EGL14.eglDestroySurface(display, surface);
+            EGL14.eglDestroyContext(display, context);
+            return null;
+        }
         Bitmap result;
         try {
             // GL names belong to the context that made them: a filter already set up for the view
