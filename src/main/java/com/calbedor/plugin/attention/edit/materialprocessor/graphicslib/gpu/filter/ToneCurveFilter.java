@@ -149,6 +149,7 @@ public class ToneCurveFilter extends GPUImageFilter {
                     mCurrentAcvPosition++;
                     if(mCurrentAcvPosition >= mTextureIds.length){
                         //滑动到了最后一屏了,无需继续右滑了
+                        mCurrentAcvPosition--;
                         return;
                     }
                     i = mCurrentAcvPosition;
@@ -161,6 +162,7 @@ public class ToneCurveFilter extends GPUImageFilter {
                     mCurrentAcvPosition--;
                     if(mCurrentAcvPosition < 0){
                         //滑动到了第一屏了,无需继续左滑了
+                        mCurrentAcvPosition++;
                         return;
                     }
                     i = mCurrentAcvPosition;
