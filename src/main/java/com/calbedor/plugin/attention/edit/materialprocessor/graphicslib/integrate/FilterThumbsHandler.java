@@ -21,6 +21,7 @@ import com.calbedor.plugin.attention.utils.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds one small thumbnail per entry of FILTER_NAMES for a single image. Each thumbnail is
@@ -161,11 +162,20 @@ public class FilterThumbsHandler {
 
         protected Bitmap decode(BitmapFactory.Options options) {
             Bitmap result = null;
+            InputStream in = null;
             try {
-                result = BitmapFactory.decodeStream(
-                        mContext.getContentResolver().openInputStream(mImageUri), null, options);
+                in = mContext.getContentResolver().openInputStream(mImageUri);
+                result = BitmapFactory.decodeStream(in, null, options);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return result;
         }
