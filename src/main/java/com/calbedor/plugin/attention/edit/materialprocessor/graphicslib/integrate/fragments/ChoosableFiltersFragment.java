@@ -92,6 +92,7 @@ public class ChoosableFiltersFragment {
         clickedPosition = 0;
         mFilterAdapter.reset();
         mFilterAdapter.getFilterInfoArray().clear();
+        mFilterAdapter.notifyDataSetChanged();
     }
 
     /**
