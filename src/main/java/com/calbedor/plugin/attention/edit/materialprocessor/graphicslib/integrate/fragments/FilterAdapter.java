@@ -84,7 +84,7 @@ class FilterAdapter extends RecyclerView.Adapter<FilterViewHolder> {
                 roundingParams.setBorder(selected ? FilterViewHolder.COLOR_SELECTED : FilterViewHolder.COLOR_NORMAL,
                         selected ? FilterViewHolder.WIDTH_SELECTED : FilterViewHolder.WIDTH_NORMAL);
                 roundingParams.setRoundAsCircle(true);
-                GenericDraweeHierarchyBuilder.newInstance(mContext.getResources())
+                hierarchy = GenericDraweeHierarchyBuilder.newInstance(mContext.getResources())
                         .setRoundingParams(roundingParams)
                         .setFadeDuration(50).build();
                 mSimpleDraweeView.setHierarchy(hierarchy);
