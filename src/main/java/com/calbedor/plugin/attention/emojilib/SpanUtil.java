@@ -212,7 +212,7 @@ public class SpanUtil {
                         // An entry at the right offset but with no picture gets no span.
                         if (replyEntity.getPicture() != null) {
                             Clickable clickable = new PictureClickable(Clickable.TYPE_PICTURE, matcher.group(), Colors.CENTENT_SPAN_COLOR,
-                                    matcher.start(), matcher.end() - 1, replyEntities.get(i).getPicture());
+                                    matcher.start(), matcher.end(), replyEntities.get(i).getPicture());
                             clickables.add(clickable);
                         }
                     }
