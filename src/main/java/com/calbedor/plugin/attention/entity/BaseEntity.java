@@ -101,9 +101,9 @@ public class BaseEntity implements Serializable, IEntity, IPraiseEntity {
     public String scheme;
     public String secondScheme;
 
-    private SpannableStringBuilder spannableText;
+    private transient SpannableStringBuilder spannableText;
     
-    private SpannableStringBuilder replySpannableText;
+    private transient SpannableStringBuilder replySpannableText;
     private Location location;
 
     public AdvertItemBean advertItemBean;
@@ -335,7 +335,7 @@ public class BaseEntity implements Serializable, IEntity, IPraiseEntity {
         if (data.has("commentreply")) {
             JSONArray replys = data.optJSONArray("commentreply");
             replyEntities = new ArrayList<ReplyEntity>();
-            for (int i = 0; i < replys.length(); i++) {
+            for (int i = 0; replys != null && i < replys.length(); i++) {
                 replyEntities.add(EntityFactory.paserReply(replys.optJSONObject(i)));
             }
             // Computed once, from the replies just parsed. setReplyEntities does not recompute it,
