@@ -75,7 +75,7 @@ public class BaseFeedsEntity implements Serializable, IPraiseEntity {
     public static final int DATA_TYPE_TOPIC = 3;
     public static final int DATA_TYPE_ACCOUNT_LIST = 4;
 
-    private SpannableStringBuilder spannableText;
+    private transient SpannableStringBuilder spannableText;
     private int showPvPosition;
 
     public int getCardtype() {
