@@ -14,7 +14,7 @@ public class ContentEntity implements Serializable {
 	/**
 	 * The styled text is only stored here. Nothing keeps it in step with detail or objname.
 	 */
-	private SpannableStringBuilder stringBuilder;
+	private transient SpannableStringBuilder stringBuilder;
 
 	public int getObjtype() {
 		return objtype;
