@@ -342,13 +342,13 @@ public class EntityFactory {
 			}
 		}
 
-        if (jsonObject.has("multiVoteInfo")) {
+        if (jsonObject.optJSONObject("multiVoteInfo") != null) {
             JSONObject multiVoteInfoObject = jsonObject.optJSONObject("multiVoteInfo");
             String voteEndTime = multiVoteInfoObject.optString("endTime");
             String voteTitle = multiVoteInfoObject.optString("title");
             // endTime arrives as a string and is parsed to a long here. createBaseEntityJson
             // writes it as a string for the same reason.
-            TopicVoteInfo voteInfo = new TopicVoteInfo(voteTitle, Long.parseLong(voteEndTime));
+            TopicVoteInfo voteInfo = new TopicVoteInfo(voteTitle, TextUtils.isEmpty(voteEndTime) ? 0 : Long.parseLong(voteEndTime));
 
             JSONArray voteArray = multiVoteInfoObject.optJSONArray("options");
             if (voteArray != null) {
@@ -376,7 +376,7 @@ public class EntityFactory {
             voteInfo.setVoteIndex(multiVoteInfoObject.optInt("voteIndex"));
             entity.setVoteInfo(voteInfo);
         }
-        if (jsonObject.has("lottery")) {
+        if (jsonObject.optJSONObject("lottery") != null) {
             JSONObject lotteryJsonObject = jsonObject.optJSONObject("lottery");
             Lottery lottery = new Lottery();
             lottery.setType(lotteryJsonObject.optInt("type"));
