@@ -53,7 +53,7 @@ public class PublishOkEntity implements Serializable {
     /**
      * The getters are named getTopicId and getTopicName, while the setters use id and name.
      */
-    public static class TopicInfo {
+    public static class TopicInfo implements Serializable {
         private int id;
         private String name;
 
