@@ -31,7 +31,7 @@ public class TopicFeedEntity implements IPraiseEntity, Serializable {
         private String text;
         private List<MultipleImagesEntity> images;
         private String tname;
-        private SpannableStringBuilder spannableText;
+        private transient SpannableStringBuilder spannableText;
 
         private SmallVideo smallVideo;
         private int videoId;
