@@ -237,9 +237,7 @@ public class Image implements Item, IImageItem, Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the read order in Image(Parcel). id, orignPath, url,
-        // mediaType, processingState and compressStatus are not written. A copy read back
-        // therefore has id 0, null orignPath and url, and the field defaults for the rest.
+        // The write order must match the read order in Image(Parcel).
         dest.writeInt(this.type);
         dest.writeString(this.filePath);
         dest.writeLong(this.videoTime);
@@ -250,6 +248,12 @@ public class Image implements Item, IImageItem, Serializable, Parcelable {
         dest.writeByte(this.showCheck ? (byte) 1 : (byte) 0);
         dest.writeByte(this.showVideoTime ? (byte) 1 : (byte) 0);
         dest.writeByte(this.showFlagIcon ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.id);
+        dest.writeString(this.orignPath);
+        dest.writeString(this.url);
+        dest.writeInt(this.mediaType);
+        dest.writeInt(this.processingState);
+        dest.writeInt(this.compressStatus);
     }
 
     protected Image(Parcel in) {
@@ -262,6 +266,12 @@ public class Image implements Item, IImageItem, Serializable, Parcelable {
         this.showCheck = in.readByte() != 0;
         this.showVideoTime = in.readByte() != 0;
         this.showFlagIcon = in.readByte() != 0;
+        this.id = in.readInt();
+        this.orignPath = in.readString();
+        this.url = in.readString();
+        this.mediaType = in.readInt();
+        this.processingState = in.readInt();
+        this.compressStatus = in.readInt();
     }
 
     public static final Parcelable.Creator<Image> CREATOR = new Parcelable.Creator<Image>() {
