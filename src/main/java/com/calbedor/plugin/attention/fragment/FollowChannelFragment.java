@@ -117,6 +117,7 @@ public class FollowChannelFragment extends AbstractAttentionFeedFragment{
     private boolean needInitRequest = false;
     private int touchSlop;
     private Handler logHandler = new Handler();
+    private final Runnable logRunnable = new LogRannable();
     private int retryCount = 0;
 
     private int mUserIdentityType;
@@ -473,12 +474,12 @@ public class FollowChannelFragment extends AbstractAttentionFeedFragment{
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // ACTION_DOWN schedules the log save 10 000 ms later. UP or CANCEL removes
-                        // every pending callback on logHandler.
-                        logHandler.postDelayed(new LogRannable(), 10000);
+                        // the pending log save.
+                        logHandler.postDelayed(logRunnable, 10000);
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        logHandler.removeCallbacksAndMessages(null);
+                        logHandler.removeCallbacks(logRunnable);
                         break;
                 }
                 // Returning false leaves the event unconsumed, so normal clicks on the publish
