@@ -1520,8 +1520,8 @@ public class PublishLightContentFragment extends AbsPublishFragment implements I
             mLotteryAction.setVisibility(View.GONE);
         } else {
             voteLotteryView.setVisibility(View.GONE);
-            mVoteAction.setVisibility(View.VISIBLE);
-            mLotteryAction.setVisibility(View.VISIBLE);
+            mVoteAction.setVisibility(!isCheJiaHao && !isFromTraveller ? View.VISIBLE : View.GONE);
+            mLotteryAction.setVisibility(!isCheJiaHao && !isFromTraveller && lotteryLevel != 0 ? View.VISIBLE : View.GONE);
         }
 
     }
