@@ -40,9 +40,10 @@ class ImageHandleRunnable implements Runnable {
             photoItem.setOrignPath(photoItem.getImagePath());
         }
         //压缩
-        String toFilrName = fromPath.getName();
-        // The output keeps the source's file name, so sources sharing a name write to the same
-        // target.
+        String toFilrName = Integer.toHexString(fromPath.getAbsolutePath().hashCode()) + "_"
+                + fromPath.getName();
+        // The output name adds a hash of the source's full path to its file name, so sources
+        // from different folders sharing a name write to different targets.
         File toPath = new File(DiskUtil.getDirectory(FileUtil.CHILD_DIR_PATH), toFilrName);
         String toFilePath = toPath.getAbsolutePath();
 
