@@ -289,6 +289,7 @@ public final class CropFragment extends BaseFragment implements View.OnClickList
                 mCropImageView.saveCroppedImageAsync(Uri.fromFile(f));
                 // mCropId is set when the save starts, before the asynchronous crop has finished.
                 mCropId = mTempCropId;
+                break;
             case R.id.btn_cut_layout: //点击裁剪触发裁剪
                 mCropImageViewOptions.showCropOverlay = true;
                 mCropImageView.setShowCropOverlay(true);
