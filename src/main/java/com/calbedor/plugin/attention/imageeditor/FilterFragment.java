@@ -188,16 +188,16 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
             gpuImageView.getGPUImage().save("", fileName, new GPUImageView.OnNextListener() {
                 @Override
                 public void onNext(File files) {
-                    // Only a non-null file updates state and notifies the activity.
+                    // Only a non-null file updates state. The activity is notified either way.
                     if (files != null) {
                         // The saved file becomes the current image and is written back as
                         // "image_uri", so a later show or reattach loads the filtered result.
                         mSavedUri = Uri.fromFile(files);
                         mPreImageUri = mSavedUri;
-                        if (getActivity() != null && getActivity() instanceof OnFilterSaveListener) {
-                            ((OnFilterSaveListener) getActivity()).onFilteredImageSave(finishAfterSave);
-                        }
                         bundle.putParcelable("image_uri", mSavedUri);
+                    }
+                    if (getActivity() != null && getActivity() instanceof OnFilterSaveListener) {
+                        ((OnFilterSaveListener) getActivity()).onFilteredImageSave(finishAfterSave);
                     }
                 }
             });
@@ -247,14 +247,15 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public int[] getSavedImageDimension() {
-        int[] params;
+        int[] params = null;
         final Bundle bundle = getArguments();
         // prefer the dimensions passed in the arguments
         if (bundle != null){
-            // When arguments exist, the result is whatever "image_dimen" holds, or null if it was
-            // never put. The view's bitmap size is used only when there are no arguments.
+            // When arguments exist, the result is whatever "image_dimen" holds. The view's bitmap
+            // size is used when there are no arguments or no "image_dimen".
             params = bundle.getIntArray("image_dimen");
-        }else{
+        }
+        if (params == null){
             params = gpuImageView.getCurrentBitmapSize();
         }
         return params;
