@@ -61,13 +61,18 @@ public class ImageEditorActivity extends BaseCustomAnimFragmentActivity implemen
         // first creation.
         if (savedInstanceState == null){
             setMainFragmentByPreset();
+        } else {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            mFilterFragment = (FilterFragment) fragmentManager.findFragmentByTag("filter");
+            mCropFragment = (CropFragment) fragmentManager.findFragmentByTag("crop");
+            mCurrentFragment = mCropFragment.isHidden() ? mFilterFragment : mCropFragment;
         }
         mTopLayout = findViewById(R.id.top_layout);
         mBottomLayout = findViewById(R.id.bottom_layout);
         mFilterMenu = (ViewGroup) findViewById(R.id.btn_filter_layout);
         mCropMenu = (ViewGroup) findViewById(R.id.btn_cut_layout);
-        mFilterMenu.setSelected(true);
-        mSelectedItem = mFilterMenu;
+        mSelectedItem = mCurrentFragment == mCropFragment ? mCropMenu : mFilterMenu;
+        mSelectedItem.setSelected(true);
         mFilterMenu.setOnClickListener(this);
         mCropMenu.setOnClickListener(this);
         findViewById(R.id.go_back).setOnClickListener(this);
@@ -233,8 +238,8 @@ public class ImageEditorActivity extends BaseCustomAnimFragmentActivity implemen
         // Both fragments are added together with crop hidden. Later switches are only hide/show,
         // and each fragment keeps its state.
         fragmentManager.beginTransaction()
-                .add(R.id.container, mCurrentFragment)
-                .add(R.id.container, mCropFragment)
+                .add(R.id.container, mCurrentFragment, "filter")
+                .add(R.id.container, mCropFragment, "crop")
                 .hide(mCropFragment)
                 .commit();
     }

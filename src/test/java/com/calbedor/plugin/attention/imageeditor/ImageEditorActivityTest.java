@@ -16,7 +16,9 @@ import com.calbedor.plugin.attention.edit.cropper.CropImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
@@ -77,4 +79,17 @@ public class ImageEditorActivityTest {
         assertEquals(options.outHeight, result.getIntExtra("urlHeight", 0));
         assertEquals(2, result.getIntExtra("position", -1));
         assertEquals("1:1", result.getStringExtra("crop_id"));
-    }}
+    }
+
+    @Test
+    public void afterRotationNextReturnsTheImage() {
+        ActivityController<ImageEditorActivity> editor =
+                Robolectric.buildActivity(ImageEditorActivity.class, mActivity.getIntent()).setup();
+        editor.recreate();
+        ImageEditorActivity recreated = editor.get();
+        recreated.findViewById(R.id.next_step).performClick();
+
+        assertTrue(recreated.isFinishing());
+        assertEquals(mActivity.getIntent().getStringExtra("url"), shadowOf(recreated).getResultIntent().getStringExtra("url"));
+    }
+}
