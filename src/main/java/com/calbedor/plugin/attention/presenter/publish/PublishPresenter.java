@@ -410,7 +410,7 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
                 if (error.errorcode == 500) {
                     errorMsg = "发布失败";
                 }
-                if ("Network Error!".contentEquals(errorMsg)) {
+                if (errorMsg != null && "Network Error!".contentEquals(errorMsg)) {
                     errorMsg = "网络错误";
                 }
                 Message message = Message.obtain();
@@ -530,6 +530,10 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
                     mRequestUploadTokenServant.requestUploadConfig(new ResponseListener<ResultEntity<UploadConfigResultEntity>>() {
                         @Override
                         public void onReceiveData(final ResultEntity<UploadConfigResultEntity> result, EDataFrom from, Object userTag) {
+                            if (result == null || !result.isSuccess()) {
+                                uploadHandler.sendEmptyMessage(UPLOAD_IMAGE_FAILED);
+                                return;
+                            }
                             String image = targetImage.getPath();
                             final UploadConfigResultEntity configEntity = result.getResult();
                             uploadImageServant.setConfigEntity(configEntity);
