@@ -72,8 +72,13 @@ public class SmallVideoPublishUtil{
             entity.filepath = videoPath;
             entity.imgfilepath = mImagePath;
             MediaMetadataRetriever META = new MediaMetadataRetriever();
-            // Called outside the try, so a failure here propagates to the caller.
-            META.setDataSource(entity.filepath);
+            // A failure here is rethrown, so it propagates to the caller.
+            try {
+                META.setDataSource(entity.filepath);
+            } catch (RuntimeException e) {
+                releaseRetriever(META);
+                throw e;
+            }
             try {
                 mVideoFilesize = videoFile.length();
                 // Duration metadata is in milliseconds; integer division gives whole seconds, e.g.
@@ -84,6 +89,8 @@ public class SmallVideoPublishUtil{
                 mVideoHeight = META.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                releaseRetriever(META);
             }
             String mToken = "";
             if (user != null) {
@@ -130,6 +137,14 @@ public class SmallVideoPublishUtil{
 
             AHThreadPoolExecutor.getInstance().execute(videoPublisher);
 
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
