@@ -80,9 +80,10 @@ public class PublishCommentServant extends AbsBaseServant<ResultEntity<PublishCo
             commentResult.setMessage(jsonRoot.optString("message"));
 
         } catch (JSONException e) {
-            // A malformed body is only logged and does not throw, so the entity returned holds
-            // nothing from the response.
+            // A malformed body is only logged and does not throw; the entity returned carries
+            // returncode -1, as for a missing returncode.
             e.printStackTrace();
+            commentResult.setReturnCode(-1);
         }
         return commentResult;
 
