@@ -62,7 +62,7 @@ public class UploadImageServant extends AbsBaseServant<UploadImageResult> {
     public Map<String, String> getPostParams() {
         List<NameValuePair> postParams = new LinkedList<>();
         // TreeMap keeps the form keys sorted by name. Only this map is returned, so postParams
-        // never reaches the request.
+        // is copied into it below.
         Map<String, String> allParams = new TreeMap<>();
 
         allParams.put("source", configEntity.getUpload_source());
@@ -72,6 +72,9 @@ public class UploadImageServant extends AbsBaseServant<UploadImageResult> {
         allParams.put("token", configEntity.getToken());
 
         addCommonParams2(postParams);
+        for (NameValuePair pair : postParams) {
+            allParams.put(pair.getName(), pair.getValue());
+        }
         return allParams;
     }
 
