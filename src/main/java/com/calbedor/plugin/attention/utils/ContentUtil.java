@@ -433,7 +433,7 @@ public class ContentUtil {
                     }
 
                 }
-            } else if(lists.size() == 2){
+            } else if(lists.size() >= 2){
                 //  回复的数据有两条的时候
                 ReplyEntity oneEntry = lists.get(0);
                 String replytext = oneEntry.getReply();
