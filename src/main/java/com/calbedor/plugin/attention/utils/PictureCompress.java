@@ -155,14 +155,27 @@ public class PictureCompress {
                     resizeBmp.compress(Bitmap.CompressFormat.JPEG, beginQuality, baos);
                 }
                 baos.close();
-                resizeBmp.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, new FileOutputStream(new File(descPath)));
+                FileOutputStream fos = new FileOutputStream(new File(descPath));
+                try {
+                    resizeBmp.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, fos);
+                } finally {
+                    fos.close();
+                }
 
             } else {
                 // At or under the limit the source bytes are copied as is, so the EXIF orientation
                 // tag is kept; the decoded bitmap only supplies the size.
                 FileInputStream is = new FileInputStream(srcPath);
-                FileOutputStream out = new FileOutputStream(descPath);
-                IOUtils.copy(is, out);
+                try {
+                    FileOutputStream out = new FileOutputStream(descPath);
+                    try {
+                        IOUtils.copy(is, out);
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    is.close();
+                }
             }
             // When no rotation was applied, resizeBmp is bitmap, so the isRecycled check keeps it
             // from being recycled twice.
@@ -191,7 +204,7 @@ public class PictureCompress {
      * @param newWidth 新文件的宽度
      */
     private static int[] resizeCompress(@NonNull String srcPath, @NonNull String descPath, int newWidth, int newHeight, BitmapFactory.Options options) {
-        // If the decode fails, the requested size is returned and no file is written.
+        // If the decode fails, null is returned and no file is written.
         int[] curSize = {newWidth, newHeight};
         try {
             Bitmap resizeBmp = loadBitmap(srcPath, newWidth, newHeight, options);
@@ -218,7 +231,14 @@ public class PictureCompress {
                     resizeBmp.compress(Bitmap.CompressFormat.JPEG, beginQuality, baos);
                 }
                 baos.close();
-                resizeBmp.compress(Bitmap.CompressFormat.JPEG, beginQuality, new FileOutputStream(new File(descPath)));
+                FileOutputStream fos = new FileOutputStream(new File(descPath));
+                try {
+                    resizeBmp.compress(Bitmap.CompressFormat.JPEG, beginQuality, fos);
+                } finally {
+                    fos.close();
+                }
+            } else {
+                curSize = null;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -342,7 +362,11 @@ public class PictureCompress {
                     Bitmap autoRotateBmp = BitmapUtils.rotate(rawBmp, rotate);
                     if (autoRotateBmp != null) {
                         FileOutputStream bmpOut = new FileOutputStream(photoPath);
-                        autoRotateBmp.compress(Bitmap.CompressFormat.JPEG, 100, bmpOut);
+                        try {
+                            autoRotateBmp.compress(Bitmap.CompressFormat.JPEG, 100, bmpOut);
+                        } finally {
+                            bmpOut.close();
+                        }
                         if (!autoRotateBmp.isRecycled()) {
                             autoRotateBmp.recycle();
                         }
