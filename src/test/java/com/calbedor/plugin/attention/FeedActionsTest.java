@@ -226,7 +226,7 @@ public class FeedActionsTest {
         Intent report = started();
         assertEquals(CommBrowserActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("https://report.example/ComplaintMain/CreateCom/?cfgid=37&appId=YOUR_APP_ID&objId=1001&subObjId=0"
-                + "&AccusedMId=11&isApp=1&AccuseMName=车友小王", report.getStringExtra(CommBrowserActivity.EXTRA_URL));
+                + "&AccusedMId=11&isApp=1&AccuseMName=%E8%BD%A6%E5%8F%8B%E5%B0%8F%E7%8E%8B", report.getStringExtra(CommBrowserActivity.EXTRA_URL));
 
         tap(child(card("我的动态"), AttentionButton.class));
         choose("删除");

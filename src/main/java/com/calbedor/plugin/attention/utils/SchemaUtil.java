@@ -283,7 +283,7 @@ public class SchemaUtil {
         sbff.append(accusedMId);
         sbff.append("&isApp=1");
         sbff.append("&AccuseMName=");
-        sbff.append(name);
+        sbff.append(Uri.encode(name));
         return sbff.toString();
     }
 
