@@ -118,6 +118,7 @@ public class ScreenUtils {
         DIMEN_15 = 0;
         DIMEN_10 = 0;
         DIMEN_6 = 0;
+        DIMEN_FEED_PADDING = 0;
 
         CONTENT_WIDTH = 0;
         CONTENT_BG_OFFSET = 0;
