@@ -36,6 +36,7 @@ public class Utils {
                             file.delete();
                         }
                         FileWriter writer = new FileWriter(file, true);
+                        try {
                         List<LogEntity> logList = new LogStoreDao().getLogResultEntities(1);
                         for (LogEntity entity : logList) {
                             StringBuilder builder = new StringBuilder();
@@ -54,7 +55,9 @@ public class Utils {
                             builder.append(entity.time).append("\n").append(entity.jsonString).append("\n---------------------------\n");
                             writer.write(builder.toString());
                         }
-                        writer.close();
+                        } finally {
+                            writer.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
