@@ -41,6 +41,7 @@ import com.calbedor.plugin.attention.eventbus.VoteEvent;
 import com.calbedor.plugin.attention.fragment.ForwardPublishFragment;
 import com.calbedor.plugin.attention.server.ApiServer;
 import com.calbedor.plugin.attention.utils.FileUtil;
+import com.calbedor.plugin.attention.video.PlayRecorder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -233,6 +234,17 @@ public class FeedEventsTest {
         assertTrue(video.isPlay());
         screen.pause();
         assertFalse(video.isPlay());
+    }
+
+    @Test
+    public void j13_eachVideoResumesFromItsOwnProgress() {
+        PlayRecorder recorder = PlayRecorder.getInstance();
+        recorder.addProgress(1, "v77", 90);
+        recorder.addProgress(1, "v7", 30);
+        recorder.addProgress(1, "3f-a1", 10);
+        assertEquals(90, recorder.getProgress(1, "v77"));
+        assertEquals(30, recorder.getProgress(1, "v7"));
+        assertEquals(10, recorder.getProgress(1, "3f-a1"));
     }
 
     @Test

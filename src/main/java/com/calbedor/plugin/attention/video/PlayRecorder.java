@@ -64,7 +64,8 @@ public class PlayRecorder {
         }
         for (int i = 0; i < vIdList.size(); i++) {
             String data = vIdList.get(i);
-            if (!TextUtils.isEmpty(data) && data.contains(vId)) {vIdList.remove(i);
+            if (isRecordOf(data, vId)) {vIdList.remove(i);
+                i--;
             }
         }
     }
@@ -78,14 +79,26 @@ public class PlayRecorder {
         if (!TextUtils.isEmpty(vId)) {
             List<String> vIdList = obtainList(key);
             for (String data : vIdList) {
-                if (!TextUtils.isEmpty(data) && data.contains(vId)) {
-                    String[] tempData = data.split(connector);
-                    progress = getInt(tempData.length > 1 ? tempData[1] : "0", 0);
+                if (isRecordOf(data, vId)) {
+                    progress = getInt(data.substring(vId.length() + connector.length()), 0);
                     break;
                 }
             }
         }
         return progress;
+    }
+
+    private boolean isRecordOf(String data, String vId) {
+        String prefix = vId + connector;
+        if (TextUtils.isEmpty(data) || !data.startsWith(prefix)) {
+            return false;
+        }
+        try {
+            Integer.parseInt(data.substring(prefix.length()));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
