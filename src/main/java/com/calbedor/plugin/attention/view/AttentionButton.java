@@ -120,7 +120,9 @@ public class AttentionButton extends TextView implements Checkable, View.OnClick
                 }else{
                     this.setChecked(newObject.isFollowed);
                 }
-                this.setVisibility(View.VISIBLE);
+                if(status != STATUS_NORMAL){
+                    this.setVisibility(View.VISIBLE);
+                }
             }
         }else if(object instanceof AccountEntity){
             this.setChecked(((AccountEntity)object).isFollowed());
