@@ -30,13 +30,13 @@ public class CarSeriesLabelView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         // attachToRoot is true, so the tag layout becomes this view's child.
         LayoutInflater.from(context).inflate(R.layout.layout_item_car_series_tag, this, true);
+        seriesTag = (TextView) findViewById(R.id.topic_series_tag_);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // seriesTag is looked up here, so setDatas() needs the view to have been inflated from
-        // XML.
+        // seriesTag is looked up again here once any XML children have been added.
         seriesTag = (TextView) findViewById(R.id.topic_series_tag_);
     }
 
