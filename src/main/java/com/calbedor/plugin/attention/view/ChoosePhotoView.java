@@ -84,7 +84,7 @@ public class ChoosePhotoView extends RecyclerView  implements AHScreenRotateHelp
     public void setImageList(@NonNull ArrayList<Image> imageList, @Nullable BaseRecyclerAdapter.OnItemClickListener<Image> listener) {
         // The layout manager, decoration and adapter are set up only on the first call. The click
         // listener passed on later calls is ignored.
-        if (mAdapter == null) {
+        if (super.getAdapter() == null) {
             // Tile size is taken from the measured width, so it is 0 if this runs before layout;
             // onBind then falls back. For example, at width 1080 with 4dp = 12px, the tile is
             // (1080 - 12) / 4 = 267.
@@ -93,7 +93,9 @@ public class ChoosePhotoView extends RecyclerView  implements AHScreenRotateHelp
             setLayoutManager(layout);
             SpaceItemDecoration decor = new SpaceItemDecoration();
             addItemDecoration(decor);
-            mAdapter = new ImageAdapter(getContext());
+            if (mAdapter == null) {
+                mAdapter = new ImageAdapter(getContext());
+            }
             mAdapter.setOnItemClickListener(listener);
             setAdapter(mAdapter);
         }
@@ -146,7 +148,7 @@ public class ChoosePhotoView extends RecyclerView  implements AHScreenRotateHelp
     public boolean onScreenRotate(Configuration newConfig) {
         // Recomputes the tile size after rotation. Rebinding everything lets updateItemDimensions
         // resize existing holders.
-        itemLength = (getMeasuredWidth() - ScreenUtils.dpToPx(getContext(), SPAN_COUNT-1)) / SPAN_COUNT;
+        itemLength = (getMeasuredWidth() - ScreenUtils.dpToPx(getContext(), SPAN_COUNT)) / SPAN_COUNT;
         mAdapter.notifyDataSetChanged();
         return false;
     }
@@ -237,6 +239,7 @@ public class ChoosePhotoView extends RecyclerView  implements AHScreenRotateHelp
                 case 2:
                     holder.edit.setVisibility(View.GONE);
                     holder.del.setVisibility(View.VISIBLE);
+                    holder.del.setOnClickListener(onClickListener);
                     holder.videoPlay.setVisibility(View.VISIBLE);
                     if (holder.picture != null) {
                         holder.picture.setActualImageScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -283,6 +286,9 @@ public class ChoosePhotoView extends RecyclerView  implements AHScreenRotateHelp
                 }
             }
 
+            if(itemLength<=0){
+                itemLength = ScreenUtils.getContentWidth(getContext()) / SPAN_COUNT;
+            }
             updateItemDimensions(holder);
         }
 
