@@ -140,6 +140,8 @@ public class CountSwitchView extends View {
                 invalidate();
             }
         } else {
+            // Stops a roll still in progress before the next one starts.
+            clearAnimation();
             //清空文本，显示默认内容
             mDigitStr = "";
             // Each old value is captured before the new one overwrites it, so drawing can roll
@@ -199,9 +201,13 @@ public class CountSwitchView extends View {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // Resets the offset so that later frames without a roll draw digits on the
-                        // normal baseline.
+                        // Resets the offset and the roll flags so that later frames draw digits on
+                        // the normal baseline.
                         mTranslateOffset = 0;
+                        isTranslateThousandDigit = false;
+                        isTranslateHundredDigit = false;
+                        isTranslateTenDigit = false;
+                        isTranslateUnitsDigit = false;
                     }
 
                     @Override
@@ -210,8 +216,6 @@ public class CountSwitchView extends View {
                 });
                 mTranslateAnimimation.setInterpolator(new LinearInterpolator());
             }
-            // Stops a roll still in progress before the next one starts.
-            clearAnimation();
             if (!isInitial) {
                 startAnimation(mTranslateAnimimation);
             }
