@@ -255,7 +255,7 @@ public class CustomProgressBar extends View {
         // 15, so a longer title keeps 14 characters plus "...".
         int count = residueWidth / textSize;//计算出一行总共显示多少字符
         if (drawTitle.length() > count) {
-            drawTitle = drawTitle.substring(0, count - 1) + "...";//获取显示字符+...
+            drawTitle = drawTitle.substring(0, Math.max(0, count - 1)) + "...";//获取显示字符+...
         }
         return drawTitle;
     }
