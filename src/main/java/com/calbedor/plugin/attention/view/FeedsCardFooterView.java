@@ -71,19 +71,19 @@ public class FeedsCardFooterView extends ViewGroup {
         if (isInEditMode()) return;
         if (null != attrs) {
             try {
-                TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.paddingLeft,
-                        android.R.attr.paddingTop, android.R.attr.paddingRight, android.R.attr.paddingBottom,
-                        R.attr.customPaddingTop, android.R.attr.padding});
-                paddingLeft = ta.hasValue(0) ? ta.getDimensionPixelOffset(0, 0) : 0;
-                paddingTop = ta.hasValue(1) ? ta.getDimensionPixelOffset(1, 0) : 0;
-                paddingRight = ta.hasValue(2) ? ta.getDimensionPixelOffset(2, 0) : 0;
-                paddingBottom = ta.hasValue(3) ? ta.getDimensionPixelOffset(3, 0) : 0;
-                customPaddingTop = ta.hasValue(4) ? ta.getDimensionPixelOffset(4, 0) : 0;
+                TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.padding,
+                        android.R.attr.paddingLeft, android.R.attr.paddingTop, android.R.attr.paddingRight,
+                        android.R.attr.paddingBottom, R.attr.customPaddingTop});
+                paddingLeft = ta.hasValue(1) ? ta.getDimensionPixelOffset(1, 0) : 0;
+                paddingTop = ta.hasValue(2) ? ta.getDimensionPixelOffset(2, 0) : 0;
+                paddingRight = ta.hasValue(3) ? ta.getDimensionPixelOffset(3, 0) : 0;
+                paddingBottom = ta.hasValue(4) ? ta.getDimensionPixelOffset(4, 0) : 0;
+                customPaddingTop = ta.hasValue(5) ? ta.getDimensionPixelOffset(5, 0) : 0;
                 // android:padding is applied last, so it overrides the four single paddings.
                 // customPaddingTop is left as it is.
-                if (ta.hasValue(5)) {
+                if (ta.hasValue(0)) {
                     paddingLeft = paddingTop = paddingRight
-                            = paddingBottom = ta.getDimensionPixelOffset(5, 0);
+                            = paddingBottom = ta.getDimensionPixelOffset(0, 0);
                 }
                 ta.recycle();
             } catch (Exception e) {
@@ -190,6 +190,7 @@ public class FeedsCardFooterView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (isInEditMode()) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         int hPadding = getPaddingLeft() + getPaddingRight();
@@ -235,7 +236,7 @@ public class FeedsCardFooterView extends ViewGroup {
             // The spec is already reduced, so 0 is passed as used space. The child's margins are
             // still subtracted.
             measureChildWithMargins(location, childWidthMeasureSpec, 0, childHeightMeasureSpec, 0);
-            childMaxWidth += Math.max(location.getMeasuredWidth(), childMaxWidth);
+            childMaxWidth += location.getMeasuredWidth();
             usedHeight = Math.max(location.getMeasuredHeight(), usedHeight);
             LogUtil.d("hh", "w==" + w + "  " + MeasureSpec.getSize(widthMeasureSpec) + "   " + location.getMeasuredWidth());
         } else if (time != null && time.getVisibility() != GONE) {
@@ -244,7 +245,7 @@ public class FeedsCardFooterView extends ViewGroup {
             int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
                     MeasureSpec.getSize(heightMeasureSpec) - vPadding, MeasureSpec.getMode(heightMeasureSpec));
             measureChildWithMargins(time, childWidthMeasureSpec, 0, childHeightMeasureSpec, 0);
-            childMaxWidth += Math.max(time.getMeasuredWidth(), childMaxWidth);
+            childMaxWidth += time.getMeasuredWidth();
             usedHeight = Math.max(time.getMeasuredHeight(), usedHeight);
         }
 
