@@ -33,7 +33,8 @@ public class ItemSourceView extends ViewGroup {
     private boolean isCarSeries;
     /**
      * These padding fields come from the XML attributes and are used by layoutHorizontal.
-     * onMeasure reads the View's own getPadding values instead.
+     * onMeasure reads the View's own getPadding values to constrain children, and adds these
+     * fields to its measured size.
      */
     private int paddingTop, paddingLeft, paddingRight, paddingBottom, customPaddingTop;
     private int textColor;
@@ -138,13 +139,14 @@ public class ItemSourceView extends ViewGroup {
                     MeasureSpec.getSize(heightMeasureSpec) - heightContraints, MeasureSpec.getMode(heightMeasureSpec));
             measureChildWithMargins(userName, verticalWidthMeasureSpec, 0, verticalHeightMeasureSpec, 0);
             // For example, icon 40 plus source 80 gives width 120, and a 100px name then gives 120
-            // + max(100, 120) = 240.
-            width = width + Math.max(userName.getMeasuredWidth(), width);
+            // + 100 = 220.
+            width = width + userName.getMeasuredWidth();
             height = Math.max(userName.getMeasuredHeight(), height);
         }
-        // The height includes customPaddingTop because layout shifts every child down by that
-        // amount.
-        height = height + customPaddingTop;
+        // The size includes the padding and customPaddingTop because layout shifts every child by
+        // those amounts.
+        height = height + customPaddingTop + paddingTop + paddingBottom;
+        width = width + paddingLeft + paddingRight;
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
