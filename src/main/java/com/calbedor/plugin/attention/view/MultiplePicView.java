@@ -120,8 +120,7 @@ public class MultiplePicView extends ViewGroup {
         imageSize = (ScreenUtils.getContentWidth(getContext()) - spaceWidth * 2) / 3;
         setImageSize();
 
-        // For a list of more than three entries, no branch matches, and visibility and images stay
-        // as the previous bind left them.
+        // For a list of more than three entries, only the first three images are shown.
         if (datas == null || datas.isEmpty()) {
             image_1.setVisibility(View.GONE);
             image_2.setVisibility(View.GONE);
@@ -146,7 +145,7 @@ public class MultiplePicView extends ViewGroup {
             image_2.setActualImageScaleType(ImageView.ScaleType.CENTER_CROP);
             image_2.setImageUrl(imagesEntity2.getImgurl(), defaultImage, CustomImageView.IMAGESIZE_220_164);
             image_3.setVisibility(View.GONE);
-        } else if (datas.size() == 3) {
+        } else if (datas.size() >= 3) {
             MultipleImagesEntity imagesEntity = datas.get(0);
             MultipleImagesEntity imagesEntity2 = datas.get(1);
             MultipleImagesEntity imagesEntity3 = datas.get(2);
