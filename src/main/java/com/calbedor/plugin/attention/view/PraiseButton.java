@@ -128,7 +128,7 @@ public class PraiseButton extends RelativeLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Already praised means no work. This holds even if setData set the view clickable.
-        if (entity.isPraised()) return;
+        if (entity == null || entity.isPraised()) return;
         if (listener != null) {
             if (listener.isCanPraise(entity)) {
                 //增加一个动画
