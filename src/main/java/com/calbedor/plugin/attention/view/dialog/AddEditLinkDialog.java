@@ -181,7 +181,7 @@ public class AddEditLinkDialog extends AHCustomDialog {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             boolean isOpen = imm.isActive();
             if (isOpen) {// 隐藏键盘
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(inputLink.getWindowToken(), 0);
             }
         } catch (Exception localException) {
         }
