@@ -202,8 +202,8 @@ public abstract class AbstractAttentionFeedFragment extends BaseFragment impleme
 				"inflater:container:savedInstanceState", "", "android.view.View"), 0);
 	}
 
-	/** The real view creation, reached through AbstractAttentionFeedFragment$AjcClosure1. */
-	static final View onCreateView_aroundBody0(AbstractAttentionFeedFragment fragment, LayoutInflater inflater,
+	/** The real view creation, reached through AbstractAttentionFeedFragmentOnCreateViewClosure. */
+	static final View onCreateViewAround(AbstractAttentionFeedFragment fragment, LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
 		View root = inflater.inflate(R.layout.fragment_follow_channel_list, container, false);
 		fragment.initView(root);
@@ -218,7 +218,7 @@ public abstract class AbstractAttentionFeedFragment extends BaseFragment impleme
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
 		Object[] state = {this, inflater, container, savedInstanceState, point};
-		return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new AbstractAttentionFeedFragment$AjcClosure1(state))
+		return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new AbstractAttentionFeedFragmentOnCreateViewClosure(state))
 				.linkClosureAndJoinPoint(69648));
 	}
 

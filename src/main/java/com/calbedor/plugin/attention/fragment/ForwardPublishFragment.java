@@ -202,8 +202,8 @@ public class ForwardPublishFragment extends BaseFragment implements ForwardPubli
                 "inflater:container:savedInstanceState", "", "android.view.View"), 0);
     }
 
-    /** The real view creation, reached through ForwardPublishFragment$AjcClosure1. */
-    static final View onCreateView_aroundBody0(ForwardPublishFragment fragment, LayoutInflater inflater,
+    /** The real view creation, reached through ForwardPublishFragmentOnCreateViewClosure. */
+    static final View onCreateViewAround(ForwardPublishFragment fragment, LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
         return inflater.inflate(R.layout.forward_passage_fragment, container, false);
     }
@@ -213,7 +213,7 @@ public class ForwardPublishFragment extends BaseFragment implements ForwardPubli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new ForwardPublishFragment$AjcClosure1(state))
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new ForwardPublishFragmentOnCreateViewClosure(state))
                 .linkClosureAndJoinPoint(69648));
     }
 

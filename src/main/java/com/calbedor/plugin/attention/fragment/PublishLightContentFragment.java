@@ -328,8 +328,8 @@ public class PublishLightContentFragment extends AbsPublishFragment implements I
                 "inflater:container:savedInstanceState", "", "android.view.View"), 0);
     }
 
-    /** The real view creation, reached through PublishLightContentFragment$AjcClosure1. */
-    static final View onCreateView_aroundBody0(PublishLightContentFragment fragment, LayoutInflater inflater,
+    /** The real view creation, reached through PublishLightContentFragmentOnCreateViewClosure. */
+    static final View onCreateViewAround(PublishLightContentFragment fragment, LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
         return inflater.inflate(R.layout.publish_post_fragment, container, false);
     }
@@ -339,7 +339,7 @@ public class PublishLightContentFragment extends AbsPublishFragment implements I
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new PublishLightContentFragment$AjcClosure1(state))
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new PublishLightContentFragmentOnCreateViewClosure(state))
                 .linkClosureAndJoinPoint(69648));
     }
 

@@ -35,10 +35,10 @@ public class TopicListUgcFragment extends BaseFragment {
     }
 
     /**
-     * The real view creation, reached only through TopicListUgcFragment$AjcClosure1; it inflates
+     * The real view creation, reached only through TopicListUgcFragmentOnCreateViewClosure; it inflates
      * without attaching to the container.
      */
-    static final View onCreateView_aroundBody0(TopicListUgcFragment fragment, LayoutInflater inflater,
+    static final View onCreateViewAround(TopicListUgcFragment fragment, LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
         View rootView = inflater.inflate(R.layout.fragment_topic_list, container, false);
         return rootView;
@@ -52,12 +52,12 @@ public class TopicListUgcFragment extends BaseFragment {
     // 通过AHUIInjector切面包装视图的创建
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The state order must match the slots read by TopicListUgcFragment$AjcClosure1.run, or
+        // The state order must match the slots read by TopicListUgcFragmentOnCreateViewClosure.run, or
         // its casts fail.
         JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new TopicListUgcFragment$AjcClosure1(state))
+        return injector.aroundAllFragmentCreateView(((AroundClosure) new TopicListUgcFragmentOnCreateViewClosure(state))
                 .linkClosureAndJoinPoint(69648));
     }
 }

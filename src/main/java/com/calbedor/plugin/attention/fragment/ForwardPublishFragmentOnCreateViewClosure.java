@@ -8,22 +8,22 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around closure for PublishLightContentFragment.onCreateView: it unpacks the saved state
- * and runs the real body when the advice proceeds.
+ * AspectJ around closure for ForwardPublishFragment.onCreateView: it runs the real body when the
+ * advice proceeds.
  */
-public class PublishLightContentFragment$AjcClosure1 extends AroundClosure { 
-  public PublishLightContentFragment$AjcClosure1 ( Object[] args ) { 
+public class ForwardPublishFragmentOnCreateViewClosure extends AroundClosure { 
+  public ForwardPublishFragmentOnCreateViewClosure ( Object[] args ) { 
     super ( args ); 
   } 
   public Object run ( Object[] args ) { 
     // Slot order is fixed: fragment, inflater, container, savedInstanceState, join point; the
     // caller must fill the array in this order.
     Object[] state = ( Object[] ) this . state ; 
-    PublishLightContentFragment fragment = ( PublishLightContentFragment ) state [ 0 ]; 
+    ForwardPublishFragment fragment = ( ForwardPublishFragment ) state [ 0 ]; 
     LayoutInflater inflater = ( LayoutInflater ) state [ 1 ]; 
     ViewGroup container = ( ViewGroup ) state [ 2 ]; 
     Bundle savedInstanceState = ( Bundle ) state [ 3 ]; 
     JoinPoint point = ( JoinPoint ) state [ 4 ]; 
-     return PublishLightContentFragment . onCreateView_aroundBody0 ( fragment , inflater , container , savedInstanceState, point ); 
+     return ForwardPublishFragment . onCreateViewAround ( fragment , inflater , container , savedInstanceState, point ); 
   } 
 }

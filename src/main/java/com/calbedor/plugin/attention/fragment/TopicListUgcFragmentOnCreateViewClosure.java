@@ -11,8 +11,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * AspectJ around closure for TopicListUgcFragment.onCreateView: it runs the real body when the
  * advice proceeds.
  */
-public class TopicListUgcFragment$AjcClosure1 extends AroundClosure { 
-  public TopicListUgcFragment$AjcClosure1 ( Object[] args ) { 
+public class TopicListUgcFragmentOnCreateViewClosure extends AroundClosure { 
+  public TopicListUgcFragmentOnCreateViewClosure ( Object[] args ) { 
     super ( args ); 
   } 
   public Object run ( Object[] args ) { 
@@ -24,6 +24,6 @@ public class TopicListUgcFragment$AjcClosure1 extends AroundClosure {
     ViewGroup container = ( ViewGroup ) state [ 2 ]; 
     Bundle savedInstanceState = ( Bundle ) state [ 3 ]; 
     JoinPoint point = ( JoinPoint ) state [ 4 ]; 
-     return TopicListUgcFragment . onCreateView_aroundBody0 ( fragment , inflater , container , savedInstanceState, point ); 
+     return TopicListUgcFragment . onCreateViewAround ( fragment , inflater , container , savedInstanceState, point ); 
   } 
 }

@@ -8,22 +8,22 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * AspectJ around closure for ForwardPublishFragment.onCreateView: it runs the real body when the
- * advice proceeds.
+ * AspectJ around closure for AbstractAttentionFeedFragment.onCreateView: it unpacks the saved
+ * state and runs the real body when the advice proceeds.
  */
-public class ForwardPublishFragment$AjcClosure1 extends AroundClosure { 
-  public ForwardPublishFragment$AjcClosure1 ( Object[] args ) { 
+public class AbstractAttentionFeedFragmentOnCreateViewClosure extends AroundClosure { 
+  public AbstractAttentionFeedFragmentOnCreateViewClosure ( Object[] args ) { 
     super ( args ); 
   } 
   public Object run ( Object[] args ) { 
     // Slot order is fixed: fragment, inflater, container, savedInstanceState, join point; the
     // caller must fill the array in this order.
     Object[] state = ( Object[] ) this . state ; 
-    ForwardPublishFragment fragment = ( ForwardPublishFragment ) state [ 0 ]; 
+    AbstractAttentionFeedFragment fragment = ( AbstractAttentionFeedFragment ) state [ 0 ]; 
     LayoutInflater inflater = ( LayoutInflater ) state [ 1 ]; 
     ViewGroup container = ( ViewGroup ) state [ 2 ]; 
     Bundle savedInstanceState = ( Bundle ) state [ 3 ]; 
     JoinPoint point = ( JoinPoint ) state [ 4 ]; 
-     return ForwardPublishFragment . onCreateView_aroundBody0 ( fragment , inflater , container , savedInstanceState, point ); 
+     return AbstractAttentionFeedFragment . onCreateViewAround ( fragment , inflater , container , savedInstanceState, point ); 
   } 
 }
