@@ -76,7 +76,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import com.calbedor.uianalysis.AHUIInjector;
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -218,7 +217,7 @@ public abstract class AbstractAttentionFeedFragment extends BaseFragment impleme
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
 		Object[] state = {this, inflater, container, savedInstanceState, point};
-		return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new AbstractAttentionFeedFragmentOnCreateViewClosure(state))
+		return AHUIInjector.aspectOf().aroundAllFragmentCreateView(new AbstractAttentionFeedFragmentOnCreateViewClosure(state)
 				.linkClosureAndJoinPoint(69648));
 	}
 

@@ -60,7 +60,6 @@ import java.util.Map;
 import java.util.Set;
 import com.calbedor.uianalysis.AHUIInjector;
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -213,7 +212,7 @@ public class ForwardPublishFragment extends BaseFragment implements ForwardPubli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new ForwardPublishFragmentOnCreateViewClosure(state))
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(new ForwardPublishFragmentOnCreateViewClosure(state)
                 .linkClosureAndJoinPoint(69648));
     }
 

@@ -18,7 +18,7 @@ public class ForwardPublishFragmentOnCreateViewClosure extends AroundClosure {
   public Object run ( Object[] args ) { 
     // Slot order is fixed: fragment, inflater, container, savedInstanceState, join point; the
     // caller must fill the array in this order.
-    Object[] state = ( Object[] ) this . state ; 
+    Object[] state = this . state ; 
     ForwardPublishFragment fragment = ( ForwardPublishFragment ) state [ 0 ]; 
     LayoutInflater inflater = ( LayoutInflater ) state [ 1 ]; 
     ViewGroup container = ( ViewGroup ) state [ 2 ]; 

@@ -104,7 +104,6 @@ import java.util.Set;
 import org.json.JSONObject;
 import com.calbedor.uianalysis.AHUIInjector;
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -181,7 +180,7 @@ public class PublishLightContentFragment extends AbsPublishFragment implements I
                 String content = mEditContent.getText().toString().trim();
                 try {
                     String cont = new String(content.getBytes("gb2312"), "iso-8859-1");
-                    count = (int) (Math.round((cont.length() / 2.0F)));
+                    count = Math.round(cont.length() / 2.0F);
                     mCount2.setText(String.valueOf(count));
                     mCount2.setTextColor(count == 0 ? -3814700 : (count > (isCheJiaHao ? 500 : 2000) ? -698034 : -15655370));
 
@@ -339,7 +338,7 @@ public class PublishLightContentFragment extends AbsPublishFragment implements I
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(((AroundClosure) new PublishLightContentFragmentOnCreateViewClosure(state))
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(new PublishLightContentFragmentOnCreateViewClosure(state)
                 .linkClosureAndJoinPoint(69648));
     }
 

@@ -18,7 +18,7 @@ public class PublishLightContentFragmentOnCreateViewClosure extends AroundClosur
   public Object run ( Object[] args ) { 
     // Slot order is fixed: fragment, inflater, container, savedInstanceState, join point; the
     // caller must fill the array in this order.
-    Object[] state = ( Object[] ) this . state ; 
+    Object[] state = this . state ; 
     PublishLightContentFragment fragment = ( PublishLightContentFragment ) state [ 0 ]; 
     LayoutInflater inflater = ( LayoutInflater ) state [ 1 ]; 
     ViewGroup container = ( ViewGroup ) state [ 2 ]; 

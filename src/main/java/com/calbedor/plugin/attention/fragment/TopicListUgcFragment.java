@@ -10,7 +10,6 @@ import com.calbedor.plugin.attention.R;
 import com.calbedor.uianalysis.AHUIInjector;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**话题列表Fragment**/
@@ -57,7 +56,7 @@ public class TopicListUgcFragment extends BaseFragment {
         JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new TopicListUgcFragmentOnCreateViewClosure(state))
+        return injector.aroundAllFragmentCreateView(new TopicListUgcFragmentOnCreateViewClosure(state)
                 .linkClosureAndJoinPoint(69648));
     }
 }

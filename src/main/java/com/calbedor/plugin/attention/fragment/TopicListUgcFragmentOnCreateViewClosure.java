@@ -18,7 +18,7 @@ public class TopicListUgcFragmentOnCreateViewClosure extends AroundClosure {
   public Object run ( Object[] args ) { 
     // Slots come in the order onCreateView builds them: fragment, inflater, container,
     // savedInstanceState, join point.
-    Object[] state = ( Object[] ) this . state ; 
+    Object[] state = this . state ; 
     TopicListUgcFragment fragment = ( TopicListUgcFragment ) state [ 0 ]; 
     LayoutInflater inflater = ( LayoutInflater ) state [ 1 ]; 
     ViewGroup container = ( ViewGroup ) state [ 2 ]; 

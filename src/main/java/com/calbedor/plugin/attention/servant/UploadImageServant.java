@@ -13,7 +13,6 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -93,9 +92,8 @@ public class UploadImageServant extends AbsBaseServant<UploadImageResult> {
     @Override
     public UploadImageResult parseData(String jsonTxt) throws ApiException {
         try {
-            UploadImageResult resultEntity = (UploadImageResult) GsonUtil.parseJson(jsonTxt, (Type) new TypeToken<UploadImageResult>() {
+            return (UploadImageResult) GsonUtil.parseJson(jsonTxt, new TypeToken<UploadImageResult>() {
             }.getType());
-            return resultEntity;
         } catch (JsonSyntaxException e) {
             //不支持的数据格式(既不是Object格式，还不是array)
             throw new ApiException(-20002, "解析Json异常", e);

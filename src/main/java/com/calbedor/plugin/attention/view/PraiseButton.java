@@ -167,10 +167,8 @@ public class PraiseButton extends RelativeLayout implements View.OnClickListener
      * Scales only the icon, 1 → 1.3 → 1, in both axes over 350 ms.
      */
     private void startAnimation() {
-        float pivotX = (float)0.5;
-        setPivotX(pivotX);
-        float pivotY=(float)0.5;
-        setPivotY(pivotY);
+        setPivotX(0.5f);
+        setPivotY(0.5f);
 
         ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(praiseIcon,View.SCALE_X, 1f, 1.3f,1f);
         ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(praiseIcon,View.SCALE_Y, 1f, 1.3f,1f);

@@ -38,7 +38,7 @@ public class Utils {
             seriesTagLayout.setPadding(paddingLeftRight, paddingTop_2, paddingLeftRight, 0);
         }
         // Only the first series in the list is shown.
-        TopicInfo topicInfo1 = (TopicInfo) topicInfo.getSeriesList().get(0);
+        TopicInfo topicInfo1 = topicInfo.getSeriesList().get(0);
         seriesTagLayout.setDatas(topicInfo1,clickListener);
     }
 

@@ -77,7 +77,7 @@ class FilterAdapter extends RecyclerView.Adapter<FilterViewHolder> {
 
             SimpleDraweeView mSimpleDraweeView = (SimpleDraweeView) holder.filterSampleImg;
 
-            GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) mSimpleDraweeView.getHierarchy();
+            GenericDraweeHierarchy hierarchy = mSimpleDraweeView.getHierarchy();
 
             if (hierarchy == null) {
                 RoundingParams roundingParams = new RoundingParams();
