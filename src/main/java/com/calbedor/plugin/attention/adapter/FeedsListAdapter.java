@@ -412,8 +412,7 @@ public class FeedsListAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Ne
 	@Override
 	protected BaseViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
 		View convertView = inflater.inflate(R.layout.follow_list_attention_head_view, parent, false);
-		FeedsHeaderViewHolder viewHolder = new FeedsHeaderViewHolder(convertView, mContext);
-		return viewHolder;
+		return new FeedsHeaderViewHolder(convertView, mContext);
 	}
 
 	@Override
@@ -429,8 +428,7 @@ public class FeedsListAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Ne
 	@Override
 	protected BaseViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
 		View convertView = inflater.inflate(R.layout.layout_load_more, parent, false);
-		LoadMoreRecyclerView.LoadMoreViewHolder viewHolder = new LoadMoreRecyclerView.LoadMoreViewHolder(convertView, mContext);
-		return viewHolder;
+		return new LoadMoreRecyclerView.LoadMoreViewHolder(convertView, mContext);
 	}
 
 	@Override

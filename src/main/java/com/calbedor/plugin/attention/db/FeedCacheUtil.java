@@ -26,8 +26,7 @@ public class FeedCacheUtil {
 	private FeedCacheUtil() {}
 	
 	public JSONArray getFeesCacheDatas(){
-		JSONArray datas = feedsDao.getAllFeedsCacheData();
-		return datas;
+		return feedsDao.getAllFeedsCacheData();
 	}
 
 	/**

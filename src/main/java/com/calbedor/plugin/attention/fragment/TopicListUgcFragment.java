@@ -39,8 +39,7 @@ public class TopicListUgcFragment extends BaseFragment {
      */
     static final View onCreateViewAround(TopicListUgcFragment fragment, LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
-        View rootView = inflater.inflate(R.layout.fragment_topic_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_topic_list, container, false);
     }
 
     @Override

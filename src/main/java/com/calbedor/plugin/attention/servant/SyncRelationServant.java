@@ -38,9 +38,7 @@ public class SyncRelationServant extends AbsBaseServant<ResultEntity<String>> {
         LinkedList<NameValuePair> relationParameters = new LinkedList<>();
         addCommonParams(relationParameters);
 
-        Map<String, String> relationParams = SignHelper.convertNameValuePairToMap(relationParameters);
-
-        return relationParams;
+        return SignHelper.convertNameValuePairToMap(relationParameters);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class VoteServant extends AbsBaseServant<ResultEntity<TopicVoteInfo>> {
         postParams.add(new BasicNameValuePair("pid",""+topicId));
         postParams.add(new BasicNameValuePair("op",""+voteId));
         addCommonParams2(postParams);
-        Map<String, String> allParams = SignHelper.convertNameValuePairToMap(postParams);
-        return allParams;
+        return SignHelper.convertNameValuePairToMap(postParams);
     }
 
     @Override

@@ -294,8 +294,7 @@ public class VideoCardPresenterImpl extends VideoCardPresenter {
     }
 
     private AbstractPlayStateListener generatePlayStateListener(VideoBizCardView_V2 cardView, BaseEntity entity) {
-        FirstPlayStateListener playStateListener=new FirstPlayStateListener(cardView, entity);
-        return playStateListener;
+        return new FirstPlayStateListener(cardView, entity);
     }
 
     /**

@@ -63,8 +63,7 @@ public class VideoUtils {
 		// A null view or tag becomes the string "null", which fails to parse and yields
 		// defaultValue.
 		String strPosition = String.valueOf(videoBizView == null ? null : videoBizView.getTag());
-		int position = getInt(strPosition, defaultValue);
-		return position;
+		return getInt(strPosition, defaultValue);
 	}
 
 	/**

@@ -55,8 +55,7 @@ public class RecommendTopicAdapter extends RecyclerView.Adapter<BaseViewHolder> 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = layoutInflater.inflate(R.layout.item_feeds_recommend_topic_item2, parent, false);
-        BaseViewHolder viewHolder = new RcTopicItemViewHolder2(mContext, itemView);
-        return viewHolder;
+        return new RcTopicItemViewHolder2(mContext, itemView);
     }
 
     @Override
@@ -84,9 +83,7 @@ public class RecommendTopicAdapter extends RecyclerView.Adapter<BaseViewHolder> 
 
     @Override
     public int getItemCount() {
-        int count;
-        count = datas == null ? 0 : datas.size();
-        return count;
+        return datas == null ? 0 : datas.size();
     }
 
     public TopicEntity getItem(int position) {

@@ -422,8 +422,7 @@ public class PublishPresenterImpl extends PublishPresenter{
         // Millisecond precision keeps names distinct for photos taken within the same second.
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH_mm_ss_SSS");
         String filename = dateFormat.format(date) + ".jpg";
-        String path = DiskUtil.SaveDir.getSDCARDPublishRawPhoto() + File.separator + filename;
-        return path;
+        return DiskUtil.SaveDir.getSDCARDPublishRawPhoto() + File.separator + filename;
     }
 
     private void addCameraImageItem(SelectImageEntity imageEntity) {
