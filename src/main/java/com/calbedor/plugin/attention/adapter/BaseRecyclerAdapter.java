@@ -53,7 +53,7 @@ public abstract class BaseRecyclerAdapter<D extends Item, V extends RecyclerView
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
         RecyclerView.ViewHolder holder;
         switch (itemViewType) {
-            case -2:
+            case TYPE_HEADER:
                 holder = mHeaderViewAdapter.onCreateHeaderHolder(mInflater, parent);
                 break;
             case TYPE_LOAD:
@@ -75,7 +75,7 @@ public abstract class BaseRecyclerAdapter<D extends Item, V extends RecyclerView
         // row 4 is the loading row.
         final int itemViewType = getItemViewType(position);
         switch (itemViewType) {
-            case -2:
+            case TYPE_HEADER:
                 mHeaderViewAdapter.onBindHeaderHolder((HeaderViewHolder) vh);
                 break;
             case TYPE_LOAD:

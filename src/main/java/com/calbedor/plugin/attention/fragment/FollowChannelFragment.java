@@ -194,11 +194,11 @@ public class FollowChannelFragment extends AbstractAttentionFeedFragment{
     public void onResume() {
         super.onResume();
         IS_SHOWING = true;
-        // pvPreType is 1 after a start and 2 after an end. It keeps onResume/onPause and
-        // setUserVisibleHint from reporting the same edge twice.
-        if (getUserVisibleHint() && pvPreType != 1) {
+        // pvPreType keeps onResume/onPause and setUserVisibleHint from reporting the same edge
+        // twice.
+        if (getUserVisibleHint() && pvPreType != PV_TYPE_BEGIN) {
             PVUtil.article_follow_list_pv_start(concernCount == 0 ? "1" : "0");
-            pvPreType = 1;
+            pvPreType = PV_TYPE_BEGIN;
             feedsPresenter.startRequestUpdateCount(true);
         }
         LogUtil.d("hhhh","onResume");
@@ -209,9 +209,9 @@ public class FollowChannelFragment extends AbstractAttentionFeedFragment{
         super.onPause();
         // Ending the span also flushes the collected impressions and stops the update-count
         // request.
-        if (getUserVisibleHint() && pvPreType != 2) {
+        if (getUserVisibleHint() && pvPreType != PV_TYPE_END) {
             PVUtil.article_follow_list_pv_end();
-            pvPreType = 2;
+            pvPreType = PV_TYPE_END;
             showPv();
             feedsPresenter.startRequestUpdateCount(false);
         }
@@ -250,14 +250,14 @@ public class FollowChannelFragment extends AbstractAttentionFeedFragment{
         }
         if (isAdded()) {
             if (isVisibleToUser) {
-                if (pvPreType != 1) {
+                if (pvPreType != PV_TYPE_BEGIN) {
                     PVUtil.article_follow_list_pv_start(concernCount == 0 ? "1" : "0");
-                    pvPreType = 1;
+                    pvPreType = PV_TYPE_BEGIN;
                 }
             } else {
-                if (pvPreType != 2) {
+                if (pvPreType != PV_TYPE_END) {
                     PVUtil.article_follow_list_pv_end();
-                    pvPreType = 2;
+                    pvPreType = PV_TYPE_END;
                     showPv();
                 }
             }
@@ -773,9 +773,9 @@ public class FollowChannelFragment extends AbstractAttentionFeedFragment{
                         intent.putExtra("identity_type", mUserIdentityType);
                         intent.putExtra("svLevel", mUsersvLevel);
 
-                        // Request code 333. The bubble topic is cleared after launch, so it is
-                        // used for one publish only.
-                        IntentHelper.invokeActivityForResult(this, intent, 333);
+                        // The bubble topic is cleared after launch, so it is used for one publish
+                        // only.
+                        IntentHelper.invokeActivityForResult(this, intent, REQUEST_CODE_PUBLISH);
                         bubbleTopicName = "";
                         topicId = 0;
                         isPublishActivity = false;

@@ -168,7 +168,7 @@ public class PublishLightContentFragment extends AbsPublishFragment implements I
     private boolean isFirst;
     //滑动距离超过该阈值时收起键盘
     private float slop = 0;
-    protected int pvPreType = 2;
+    protected int pvPreType = PV_TYPE_END;
     private ChooseOptionDialog mChooseOptionDialog;
     private int count = 0;
 
@@ -1281,7 +1281,7 @@ public class PublishLightContentFragment extends AbsPublishFragment implements I
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> strings) {
-                                    mPresenter.addImageItem(0, 2002);
+                                    mPresenter.addImageItem(0, PublishPresenterImpl.PIC_TYPE_CAMERA);
                                 }
                             }).start();
 
@@ -1306,7 +1306,7 @@ public class PublishLightContentFragment extends AbsPublishFragment implements I
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> strings) {
-                                    mPresenter.addImageItem(0, 2001);
+                                    mPresenter.addImageItem(0, PublishPresenterImpl.PIC_TYPE_GALLERY);
                                 }
                             }).start();
 

@@ -52,9 +52,9 @@ public class ChoosePhotoView extends RecyclerView  implements AHScreenRotateHelp
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Message 1001 carries the adapter position in arg1 and refreshes that one item.
-                // Negative positions are ignored.
-                case 1001:
+                // WHAT_UPDATE_DATA carries the adapter position in arg1 and refreshes that one
+                // item. Negative positions are ignored.
+                case LoadPhtoHelper.WHAT_UPDATE_DATA:
                     int position = msg.arg1;
                     if (position >= 0) {
                         mAdapter.notifyItemChanged(position);

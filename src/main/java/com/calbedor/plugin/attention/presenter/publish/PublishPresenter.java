@@ -82,8 +82,7 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
             switch (msg.what) {
                 case UploadTask.UPLOAD_IMAGE_OK:
                     Message message = Message.obtain();
-                    // Code 2 is PostHandler.PUBLISH_PROGRESS.
-                    message.what = 2;
+                    message.what = PostHandler.PUBLISH_PROGRESS;
                     // Count of finished images, worked out before the next poll. Example: with 3
                     // images, after the first upload the queue holds 2, so arg1 = 1. After the
                     // last upload the queue is empty, so arg1 = 3.
@@ -95,17 +94,16 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
                     if (target != null) {
                         mExecutor.execute(new UploadTask(target, uploadHandler));
                     } else {
-                        // Queue is drained, so every image has a URL. Code 3 (PUBLISH_IMAGE_OK)
-                        // makes PostHandler call send().
-                        mPostHandler.sendEmptyMessage(3);
+                        // Queue is drained, so every image has a URL. PUBLISH_IMAGE_OK makes
+                        // PostHandler call send().
+                        mPostHandler.sendEmptyMessage(PostHandler.PUBLISH_IMAGE_OK);
                     }
 
                     break;
                 // A failure stops the chain; images still in mQueue are never uploaded.
                 case UploadTask.UPLOAD_IMAGE_FAILED:
                     Message messageError = Message.obtain();
-                    // Code 5 is PostHandler.PUBLISH_ERROR.
-                    messageError.what = 5;
+                    messageError.what = PostHandler.PUBLISH_ERROR;
                     messageError.obj = "上传失败";
                     mPostHandler.sendMessage(messageError);
                     break;
@@ -261,7 +259,7 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
                         public void onReceiveData(ResultEntity<PublishOkEntity> result, EDataFrom from, Object userTag) {
                             if (result != null && result.isSuccess()) {
                                 Message message = Message.obtain();
-                                message.what = 4;
+                                message.what = PostHandler.PUBLISH_SUCCESS;
                                 PublishOkEntity entity = result.getResult();
                                 message.obj = entity;
                                 mPostHandler.sendMessage(message);
@@ -269,7 +267,7 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
                                 String errorMsg = "发布失败";
                                 LogUtil.e(errorMsg);
                                 Message message = Message.obtain();
-                                message.what = 5;
+                                message.what = PostHandler.PUBLISH_ERROR;
                                 message.obj = errorMsg;
                                 mPostHandler.sendMessage(message);
                             }
@@ -295,7 +293,7 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
                                 errorMsg = "网络错误";
                             }
                             Message message = Message.obtain();
-                            message.what = 5;
+                            message.what = PostHandler.PUBLISH_ERROR;
                             message.obj = errorMsg;
                             mPostHandler.sendMessage(message);
                         }
@@ -388,7 +386,7 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
             public void onReceiveData(ResultEntity<PublishCommentResult> result, EDataFrom from, Object userTag) {
                 if (result != null && result.isSuccess()) {
                     Message message = Message.obtain();
-                    message.what = 4;
+                    message.what = PostHandler.PUBLISH_SUCCESS;
                     PublishCommentResult entity = result.getResult();
                     message.obj = entity;
                     mPostHandler.sendMessage(message);
@@ -396,7 +394,7 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
                     String errorMsg = "发布失败";
                     LogUtil.e(errorMsg);
                     Message message = Message.obtain();
-                    message.what = 5;
+                    message.what = PostHandler.PUBLISH_ERROR;
                     message.obj = errorMsg;
                     mPostHandler.sendMessage(message);
                 }
@@ -414,7 +412,7 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
                     errorMsg = "网络错误";
                 }
                 Message message = Message.obtain();
-                message.what = 5;
+                message.what = PostHandler.PUBLISH_ERROR;
                 message.obj = errorMsg;
                 mPostHandler.sendMessage(message);
             }
@@ -521,7 +519,7 @@ public abstract class PublishPresenter<T> implements IPublish.Prepare, IPublish.
                     String message = "图片上传失败，要发布的图片文件不存在";
                     LogUtil.e(message);
                     Message message1 = Message.obtain();
-                    message1.what = 5;
+                    message1.what = PostHandler.PUBLISH_ERROR;
                     message1.obj = message;
                     mPostHandler.sendMessage(message1);
                 } else {

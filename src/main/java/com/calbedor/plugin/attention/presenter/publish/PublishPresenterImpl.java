@@ -145,10 +145,10 @@ public class PublishPresenterImpl extends PublishPresenter{
         publishUtil.registerProgressListener(new SmallVideoPublishUtil.OnProgressListener() {
             @Override
             public void onProgress(float percent) {
-                // Progress goes through mPostHandler as message 21, and the percent travels in
-                // obj.
+                // Progress goes through mPostHandler as PUBLISH_PROGRESS_F, and the percent travels
+                // in obj.
                 Message message = Message.obtain();
-                message.what = 21;
+                message.what = PostHandler.PUBLISH_PROGRESS_F;
                 message.obj = percent;
                 mPostHandler.sendMessage(message);
             }
@@ -161,7 +161,7 @@ public class PublishPresenterImpl extends PublishPresenter{
                     String errorMsg = "上传失败";
                     LogUtil.e(errorMsg);
                     Message message = Message.obtain();
-                    message.what = 5;
+                    message.what = PostHandler.PUBLISH_ERROR;
                     message.obj = errorMsg;
                     mPostHandler.sendMessage(message);
                     return;
@@ -183,7 +183,7 @@ public class PublishPresenterImpl extends PublishPresenter{
                 String errorMsg = "上传失败";
                 LogUtil.e(errorMsg);
                 Message message = Message.obtain();
-                message.what = 5;
+                message.what = PostHandler.PUBLISH_ERROR;
                 message.obj = errorMsg;
                 mPostHandler.sendMessage(message);
 
@@ -1049,7 +1049,7 @@ public class PublishPresenterImpl extends PublishPresenter{
 
     @Override
     protected int getSendAPIType() {
-        return mIForwardView != null ? mIForwardView.getSendAPIType() : 1001;
+        return mIForwardView != null ? mIForwardView.getSendAPIType() : FOLLOW_QINGWEN;
     }
 
     @Override
