@@ -34,6 +34,7 @@ import com.calbedor.plugin.attention.adapter.viewholder.SplitLineViewHolder;
 import com.calbedor.plugin.attention.adapter.viewholder.TextViewHolder;
 import com.calbedor.plugin.attention.adapter.viewholder.TopicMutilPicCardViewHolder;
 import com.calbedor.plugin.attention.adapter.viewholder.VideoCardViewHolder;
+import com.calbedor.plugin.attention.constant.Constants;
 import com.calbedor.plugin.attention.core.contract.FeedsContract;
 import com.calbedor.plugin.attention.entity.BaseEntity;
 import com.calbedor.plugin.attention.entity.NewMsgEntity;
@@ -214,16 +215,16 @@ public class FeedsListAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Ne
 		} else {
 			// 保存缓存
 			switch (newsEntity.cardtype) {
-				case 10000:
+				case Constants.CardType.TEXT:
 					//文本卡
 					viewType = ViewType.CARD_TEXT;
 					break;
-				case 10100:
+				case Constants.CardType.LEFT_TEXT_RIGHT_PIC:
 					//居左文字 居右图片
 					viewType = ViewType.CARD_CAR_LEFT_TEXT_PIC;
 					break;
-				case 10200:
-				case 11000:
+				case Constants.CardType.THREE_PIC:
+				case Constants.CardType.MUTIL_PIC:
 					//多图卡片
 					if (MediaType.isTopicContent(newsEntity)) {
 						viewType = ViewType.CARD_TOPIC_HORIZONTAL;
@@ -231,57 +232,57 @@ public class FeedsListAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Ne
 					}
 					viewType = ViewType.CARD_MUTIL_PIC;
 					break;
-				case 10500:
-				case 10900:
-				case 11100:
+				case Constants.CardType.BIG_PIC:
+				case Constants.CardType.SINGLE_PIC:
+				case Constants.CardType.AUDIO:
 					//单图卡片
 					viewType = ViewType.CARD_SINGLE_PIC;
 					break;
 
-				case 10400:
+				case Constants.CardType.VIDEO:
 					// 视频卡片
 					viewType = ViewType.CARD_VIDEO;
 					break;
 
-				case 20100:
+				case Constants.CardType.SMALL_VIDEO:
 					//小视频
 					viewType = ViewType.CARD_SMALL_VIDEO;
 					break;
 
-				case -20900:
+				case Constants.CardType.RECOMMEND_TOPIC:
 
 					//车系话题推荐
 					viewType = ViewType.CARD_CAR_TOPIC_RECOMMEND;
 					break;
 
-				case 20300:
+				case Constants.CardType.KOU_BEI:
 					//车系口碑
 					viewType = ViewType.CARD_SERIES_KOU_BEI;
 					break;
 
-				case 20400:
+				case Constants.CardType.CAR_PRICE:
 					//车型报价
 					viewType = ViewType.CARD_SERIES_PRICE;
 					break;
-				case -1:
+				case Constants.CardType.SEPARATE:
 					//分隔线
 					viewType = ViewType.CARD_SEPARATE;
 					break;
 
-				case 20700:
+				case Constants.CardType.RECOMMEND_DEALER:
 					//推荐经销商
 					viewType = ViewType.CARD_RECOMMEND_DEALER;
 					break;
 
-				case -20921:
+				case Constants.CardType.RECOMMEND_HORIZONTAL_DAKA:
 					//横向大咖
 					viewType = ViewType.CARD_HORIZONTAL_DAKA;
 					break;
-				case -20931:
+				case Constants.CardType.RECOMMEND_GUIDE_FOLLOW:
 					//大v引导
 					viewType = ViewType.CARD_RECOMMEND_GUIDE_FOLLOW;
 					break;
-				case -8888:
+				case Constants.CardType.ADVERT:
 					//广告
 					viewType = ViewType.CARD_ADVERT;
 					break;

@@ -84,16 +84,16 @@ public class BaseFeedsEntity implements Serializable, IPraiseEntity {
 
     public void setCardtype(int cardtype) {
         this.cardtype = cardtype;
-        // parseType is derived only for these three card types, for example 40300 gives 2. Any
-        // other card type leaves the previous parseType as it was.
+        // parseType is derived only for these three card types, for example RECOMMEND_CAR gives 2.
+        // Any other card type leaves the previous parseType as it was.
         switch (cardtype) {
-            case 40300:
+            case Constants.WaterfallCardType.RECOMMEND_CAR:
                 parseType = 2;
                 break;
-            case 40200:
+            case Constants.WaterfallCardType.RECOMMEND_ACCOUNT:
                 parseType = 1;
                 break;
-            case 40100:
+            case Constants.WaterfallCardType.RECOMMEND_TOPIC:
                 parseType = 3;
                 break;
         }

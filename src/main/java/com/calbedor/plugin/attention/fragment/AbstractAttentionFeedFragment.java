@@ -982,7 +982,7 @@ public abstract class AbstractAttentionFeedFragment extends BaseFragment impleme
 					BaseEntity entity = (BaseEntity) item;
 					if (entity.getCarinfo() != null) {
 						SchemaUtil.jumpSerisePage(getActivity(), entity);
-						PVUtil.article_follow_car_head_click(entity.getCarinfo().getSeriesid(), entity.cardtype == 20700 ? 1 : 0);
+						PVUtil.article_follow_car_head_click(entity.getCarinfo().getSeriesid(), entity.cardtype == Constants.CardType.RECOMMEND_DEALER ? 1 : 0);
 					} else {
 						int objid;
 						if (entity.author_id == 0) {
@@ -1014,9 +1014,9 @@ public abstract class AbstractAttentionFeedFragment extends BaseFragment impleme
 						SchemaUtil.handleSchemaInvoke(getActivity(), entity.getAskscheme());
 						String type = "0";
 						String relationId;
-						// Card type 20300 reports type "1" with the item id. Other cards report
+						// A KOU_BEI card reports type "1" with the item id. Other cards report
 						// the car spec id, or an empty string without car info.
-						if (entity.cardtype == 20300) {
+						if (entity.cardtype == Constants.CardType.KOU_BEI) {
 							type = "1";
 							relationId = entity.id + "";
 						} else if (entity.getCarinfo() != null) {

@@ -42,6 +42,7 @@ import com.calbedor.plugin.attention.R;
 import com.calbedor.plugin.attention.activity.PublishLightContentActivity;
 import com.calbedor.plugin.attention.adapter.FeedsListAdapter;
 import com.calbedor.plugin.attention.adapter.viewholder.BaseFeedViewHolder;
+import com.calbedor.plugin.attention.constant.Constants;
 import com.calbedor.plugin.attention.core.presenter.FeedsPresenter;
 import com.calbedor.plugin.attention.db.InitDataHelper;
 import com.calbedor.plugin.attention.entity.AccountEntity;
@@ -1024,8 +1025,8 @@ public class FollowChannelFragment extends AbstractAttentionFeedFragment{
 
     @Subscribe
     public void onEventMainThread(PublishEvent<BaseEntity> event) {
-        // Published entities with cardtype 90001 are not inserted into the feed.
-        if (event != null && event.getParameter().cardtype != 90001) {
+        // Published VOTE entities are not inserted into the feed.
+        if (event != null && event.getParameter().cardtype != Constants.CardType.VOTE) {
             feedsPresenter.insertNewPublishEntity(event.getParameter());
         }
     }
@@ -1050,11 +1051,11 @@ public class FollowChannelFragment extends AbstractAttentionFeedFragment{
         if (isComment) {
             position += 1;
         }
-        if (entity.cardtype == 20700) {
+        if (entity.cardtype == Constants.CardType.RECOMMEND_DEALER) {
             if (entity.getCarinfo() != null) {
                 PVUtil.article_follow_car_series_click(entity.getCarinfo().getSeriesid(), entity.getCarinfo().isFollowed() ? 0 : 1);
             }
-        } else if (entity.cardtype == 20500) {
+        } else if (entity.cardtype == Constants.CardType.RECOMMEND_CAR) {
             if (entity.getCarinfo() != null) {
                 String operator = entity.getCarinfo().isFollowed() ? "0" : "1";
                 // author_id 0 falls back to memberid.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.calbedor.commontools.android.concurrent.AHThreadPoolExecutor;
 import com.calbedor.mainlib.utils.DiskUtil;
+import com.calbedor.plugin.attention.constant.Constants;
 import com.calbedor.plugin.attention.db.FollowFeedDbUtil;
 import com.calbedor.plugin.attention.db.dao.LogStoreDao;
 import com.calbedor.plugin.attention.entity.BaseEntity;
@@ -94,17 +95,17 @@ public class Utils {
     public static int getTransmitType(BaseEntity entity) {
         int shareType = -1;
         if (MediaType.isTopicContent(entity)) {
-            shareType = 1001;
+            shareType = Constants.ReforwardType.TOPIC;
         } else {
             switch (entity.mediatype) {
                 case 1:
-                    shareType = 3;
+                    shareType = Constants.ReforwardType.ARTICLE;
                     break;
                 case 3:
-                    shareType = 6;
+                    shareType = Constants.ReforwardType.ARTICLE_VIDEO;
                     break;
                 case 5:
-                    shareType = 1;
+                    shareType = Constants.ReforwardType.TIE_ZI;
                     break;
                 case 12:
                 case 13:
@@ -112,10 +113,10 @@ public class Utils {
                 case 15:
                 case 260:
                     // These five media types share one transmit type.
-                    shareType = 12;
+                    shareType = Constants.ReforwardType.CHE_JIA_HAO;
                     break;
                 case 68:
-                    shareType = 20;
+                    shareType = Constants.ReforwardType.SMALL_VIDEO;
                     break;
             }
         }

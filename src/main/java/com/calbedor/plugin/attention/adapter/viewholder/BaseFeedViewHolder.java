@@ -238,11 +238,11 @@ public abstract class BaseFeedViewHolder extends BaseViewHolder implements View.
             fixedTextView.setVisibility(View.VISIBLE);
             // Mediatypes 270 and 271 wrap the summary in a string resource and parse it as HTML.
             // With a null context the view keeps its previous text.
-            if (entity.mediatype == 270) {
+            if (entity.mediatype == MediaType.ASK) {
                 if (context != null) {
                     fixedTextView.setText(Html.fromHtml(context.getString(R.string.ask_content, summary)));
                 }
-            } else if (entity.mediatype == 271) {
+            } else if (entity.mediatype == MediaType.ANSWER) {
                 if (context != null) {
                     fixedTextView.setText(Html.fromHtml(context.getString(R.string.answer_content, summary)));
                 }

@@ -142,7 +142,7 @@ public class TopicMutilPicCardViewHolder extends BaseFeedViewHolder {
 			}
             // Only mediatype 240 shows the click handler, tags, vote and lottery. Every other type
             // clears them, because a recycled holder still holds the previous item's state.
-            if (entity.mediatype == 240) {
+            if (entity.mediatype == MediaType.TOPIC) {
                 adapter.setOnItemClickListener(new NineGridViewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClicked(View view, int imagePosition) {

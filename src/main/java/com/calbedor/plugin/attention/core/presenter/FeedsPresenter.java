@@ -519,7 +519,7 @@ public class FeedsPresenter implements FeedsContract.Presenter, Handler.Callback
                 handleItemJump(entity, false);
             } else {
                 // 关联的新视频未审核完成时弹出"审核中"
-                if (entity.mediatype == 244 && entity.getContentExt() != null && entity.getContentExt() instanceof TopicContentExt) {
+                if (entity.mediatype == MediaType.TOPIC_SMALL_VIDEO && entity.getContentExt() != null && entity.getContentExt() instanceof TopicContentExt) {
                     int videoid = ((TopicContentExt) entity.getContentExt())
                             .getVideoid();
                     // For mediatype 244, a videoid of 0 shows "审核中" instead of opening the post;
@@ -553,7 +553,7 @@ public class FeedsPresenter implements FeedsContract.Presenter, Handler.Callback
             feedsView.pvItemClick(baseEntity, position, true);
         }
         // Club topics report "0" from the comment button and "1" otherwise.
-        if (baseEntity.mediatype == 5) {
+        if (baseEntity.mediatype == MediaType.TIEZI) {
             if (isCommentBtn) {
                 PVUtil.article_follow_club_comment_click("0", baseEntity.id + "");
             } else {
@@ -570,7 +570,7 @@ public class FeedsPresenter implements FeedsContract.Presenter, Handler.Callback
             // Without an Activity context, topic content falls through to the generic scheme call
             // at the end.
             if (context instanceof Activity) {
-                if (baseEntity.mediatype == 244 && baseEntity.getContentExt() != null && baseEntity.getContentExt() instanceof TopicContentExt) {
+                if (baseEntity.mediatype == MediaType.TOPIC_SMALL_VIDEO && baseEntity.getContentExt() != null && baseEntity.getContentExt() instanceof TopicContentExt) {
                     int videoid = ((TopicContentExt) baseEntity.getContentExt())
                             .getVideoid();
                     if (videoid == 0) {
@@ -583,7 +583,7 @@ public class FeedsPresenter implements FeedsContract.Presenter, Handler.Callback
                 }
                 return true;
             }
-        } else if (baseEntity.mediatype == 1) {// 资讯
+        } else if (baseEntity.mediatype == MediaType.ARTICLE) {// 资讯
             SchemaUtil.startArticleActivity(context, baseEntity.id + "", true);
             return true;
         } else if (MediaType.isVideoEntity(baseEntity.mediatype)) {// 视频
@@ -593,7 +593,7 @@ public class FeedsPresenter implements FeedsContract.Presenter, Handler.Callback
             SchemaUtil.startCheJiaHaoPageActivity(context, baseEntity, "20020",
                     true, 0);
             return true;
-        } else if (baseEntity.mediatype == 11) {
+        } else if (baseEntity.mediatype == MediaType.KOUBEI) {
             SchemaUtil.startKouBeiDetailActivity(context, baseEntity.id + "", "3");
             return true;
         }
@@ -999,7 +999,7 @@ public class FeedsPresenter implements FeedsContract.Presenter, Handler.Callback
             return;
         }
         // 关联的新视频未审核完成时弹出"审核中"
-        if (entity.mediatype == 244 && entity.getContentExt() != null && entity.getContentExt() instanceof TopicContentExt) {
+        if (entity.mediatype == MediaType.TOPIC_SMALL_VIDEO && entity.getContentExt() != null && entity.getContentExt() instanceof TopicContentExt) {
             int videoid = ((TopicContentExt) entity.getContentExt()).getVideoid();
             if (videoid == 0) {
                 AHCustomToast.makeTextShow(context, 0, "审核中");
@@ -1231,7 +1231,7 @@ public class FeedsPresenter implements FeedsContract.Presenter, Handler.Callback
         String objId = "";
         // Only mediatype 240 is handled. A repost, datatype 1 with a source, browses and reports
         // the source post.
-        if (entity.mediatype == 240) {
+        if (entity.mediatype == MediaType.TOPIC) {
             boolean isReply = entity.getDatatype() == 1 && entity.getSourcedata() != null;
             if (isReply) {
                 entity = entity.getSourcedata();
