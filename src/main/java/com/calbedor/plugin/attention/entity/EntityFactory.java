@@ -718,13 +718,13 @@ public class EntityFactory {
         data.put("likecount", 0);
 
         if (location != null) {
-            JSONObject json2 = new JSONObject();
-            json2.put("address", location.getLandmark());
-            json2.put("cityCode", location.getCityCode());
-            json2.put("latitude", location.getLatitude());
-            json2.put("longitude", location.getLongitude());
-            json2.put("pid", location.getPid());
-            data.put("location", json2);
+            JSONObject locationJson = new JSONObject();
+            locationJson.put("address", location.getLandmark());
+            locationJson.put("cityCode", location.getCityCode());
+            locationJson.put("latitude", location.getLatitude());
+            locationJson.put("longitude", location.getLongitude());
+            locationJson.put("pid", location.getPid());
+            data.put("location", locationJson);
         }
 
         // sourcedata is added only when dataType is 1 and the string is non-empty. It must be JSON

@@ -990,9 +990,9 @@ public abstract class AbstractAttentionFeedFragment extends BaseFragment impleme
 						} else {
 							objid = entity.author_id;
 						}
-						int isAuth = entity.author_concerntype;
-						int objid_ = PvParmaCreateUtil.getTypeid(entity);
-						PVUtil.article_follow_list_v_click(objid, position + 1 + getHeaderViewCount(), isAuth, entity.isFollowed ? 0 : 1, objid_);
+						int concernType = entity.author_concerntype;
+						int typeId = PvParmaCreateUtil.getTypeid(entity);
+						PVUtil.article_follow_list_v_click(objid, position + 1 + getHeaderViewCount(), concernType, entity.isFollowed ? 0 : 1, typeId);
 
 						SchemaUtil.jumpUserPage(getActivity(), entity);
 					}

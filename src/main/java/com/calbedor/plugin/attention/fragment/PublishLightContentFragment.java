@@ -678,14 +678,14 @@ public class PublishLightContentFragment extends AbsPublishFragment implements I
         //获取身份信息：低8位抽奖等级，其后8位svLevel，再8位身份类型，其余为用户id
         int mask = 0xff;
         int currentUserid = UserHelper.getUser().getUserId();
-        long i = SPUtil.getLong("user_identity_type_long", 0);
-        if (i > 0) {
-            lotteryLevel = (int) (mask & i);
-            i = i >> 8;
-            int savesvLevel = (int) (mask & i);
-            i = i >> 8;
-            int saveIdentityType = isFromTraveller ? 0 : (int) (mask & i);
-            long userid = ((i & 0xffffff00) >> 8);
+        long packedIdentity = SPUtil.getLong("user_identity_type_long", 0);
+        if (packedIdentity > 0) {
+            lotteryLevel = (int) (mask & packedIdentity);
+            packedIdentity = packedIdentity >> 8;
+            int savesvLevel = (int) (mask & packedIdentity);
+            packedIdentity = packedIdentity >> 8;
+            int saveIdentityType = isFromTraveller ? 0 : (int) (mask & packedIdentity);
+            long userid = ((packedIdentity & 0xffffff00) >> 8);
             if (currentUserid == userid) {
                 isCheJiaHao = saveIdentityType == 2;
                 svLevel = savesvLevel;

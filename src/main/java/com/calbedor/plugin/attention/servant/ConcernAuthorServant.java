@@ -60,7 +60,7 @@ public class ConcernAuthorServant extends AbsBaseServant<ResultEntity<ConcernAut
                 ConcernAuthorEntity authorEntity = resultEntity.getResult();
                 int identityType = authorEntity.getObjtype();
                 int svLevel = authorEntity.getSvLevel();
-                int auctionLevel = authorEntity.getLotteryLevel();
+                int lotteryLevel = authorEntity.getLotteryLevel();
                 if(UserHelper.isLogin()){
                     // The user id is shifted left 24 bits, and the three levels fill the low three
                     // bytes. Each level is masked to 0xff, so only its low 8 bits survive (300
@@ -70,7 +70,7 @@ public class ConcernAuthorServant extends AbsBaseServant<ResultEntity<ConcernAut
                     // userId | identityType(8位) | svLevel(8位) | lotteryLevel(8位)
                     userId = (userId << 8) | (identityType & 0xff);
                     userId = (userId << 8) | (svLevel & 0xff);
-                    userId = (userId << 8) | (auctionLevel & 0xff);
+                    userId = (userId << 8) | (lotteryLevel & 0xff);
                     // The value is stored only while logged in. A logged-out parse leaves any
                     // earlier value untouched.
                     SPUtil.commitLong("user_identity_type_long", userId);

@@ -70,12 +70,12 @@ public class VideoUtils {
 	 * Any parse failure, null included, returns defaultValue.
 	 */
 	public static int getInt(String str, int defaultValue) {
-		int ii = defaultValue;
+		int value = defaultValue;
 		try {
-			ii = Integer.parseInt(str);
+			value = Integer.parseInt(str);
 		} catch (Exception e) {
 		}
-		return ii;
+		return value;
 	}
 
 	/**

@@ -21,12 +21,12 @@ public class Utils {
             seriesTagLayout.setVisibility(View.GONE);
             return;
         }
-        TopicContentExt topicInfo = (TopicContentExt) entity.getContentExt();
+        TopicContentExt topicContentExt = (TopicContentExt) entity.getContentExt();
         // setDatas must run before the visibility check below, because the series padding depends
         // on whether the topic labels ended up shown.
-        flowLableView.setDatas(topicInfo.getTopicInfos(),entity.id);
+        flowLableView.setDatas(topicContentExt.getTopicInfos(),entity.id);
 
-        if(topicInfo.getSeriesList().isEmpty()){
+        if(topicContentExt.getSeriesList().isEmpty()){
             seriesTagLayout.setVisibility(View.GONE);
             return;
         }else{
@@ -38,8 +38,8 @@ public class Utils {
             seriesTagLayout.setPadding(paddingLeftRight, paddingTop_2, paddingLeftRight, 0);
         }
         // Only the first series in the list is shown.
-        TopicInfo topicInfo1 = topicInfo.getSeriesList().get(0);
-        seriesTagLayout.setDatas(topicInfo1,clickListener);
+        TopicInfo firstSeries = topicContentExt.getSeriesList().get(0);
+        seriesTagLayout.setDatas(firstSeries,clickListener);
     }
 
     /**

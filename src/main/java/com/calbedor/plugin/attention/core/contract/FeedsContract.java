@@ -88,7 +88,7 @@ public interface FeedsContract {
          * The two trailing booleans are positional and of the same type, so swapping them at a
          * call site still compiles.
          */
-        void onRefreshAccountResult(List<AccountEntity> datas, boolean b, boolean success2);
+        void onRefreshAccountResult(List<AccountEntity> datas, boolean isUpdate, boolean isSuccess);
 
         /**
          * Top and bottom adverts arrive as separate int-keyed sparse arrays.

@@ -108,7 +108,7 @@ public class AttentionCommonProvider extends ContentProvider {
     public String getType(Uri uri) {
         LogUtil.d(TAG, "getType Uri:" + uri);
         ResultEntity<JSONObject> result = new ResultEntity<>();
-        ResultEntity<JSONArray> result2;
+        ResultEntity<JSONArray> arrayResult;
         String data = "";
         synchronized (lock) {
             switch (uriMatcher.match(uri)) {
@@ -172,24 +172,24 @@ public class AttentionCommonProvider extends ContentProvider {
                     break;
 
                 case FEED_QUERY_TYPE: {
-                    result2 = new ResultEntity<>();
+                    arrayResult = new ResultEntity<>();
                     JSONArray list = FeedCacheUtil.getInstance().getFeesCacheDatas();
                     if (list != null) {
-                        result2.setReturnCode(0);
-                        result2.setMessage("ok");
-                        result2.setResult(list);
+                        arrayResult.setReturnCode(0);
+                        arrayResult.setMessage("ok");
+                        arrayResult.setResult(list);
                     }
                     else {
-                        result2.setReturnCode(-1);
-                        result2.setMessage("获取数据失败");
+                        arrayResult.setReturnCode(-1);
+                        arrayResult.setMessage("获取数据失败");
                     }
-                    data = ResultJsonUtil.formatJSONArray(result2);
+                    data = ResultJsonUtil.formatJSONArray(arrayResult);
                     break;
                 }
                 case FEED_UPDATE_TYPE: {
                     String updateString = uri.getQueryParameter("data");
-                    boolean b = FeedCacheUtil.getInstance().update(updateString);
-                    if (b) {
+                    boolean updated = FeedCacheUtil.getInstance().update(updateString);
+                    if (updated) {
                         result.setReturnCode(0);
                         result.setMessage("ok");
                     }
@@ -205,8 +205,8 @@ public class AttentionCommonProvider extends ContentProvider {
                     String type = uri.getQueryParameter("type");
                     String clearcache = uri.getQueryParameter("clearcache");
                     String insertString = uri.getQueryParameter("datas");
-                    boolean b = FeedCacheUtil.getInstance().insert(type, insertString, "1".equals(clearcache));
-                    if (b) {
+                    boolean inserted = FeedCacheUtil.getInstance().insert(type, insertString, "1".equals(clearcache));
+                    if (inserted) {
                         result.setReturnCode(0);
                         result.setMessage("ok");
                     }
@@ -220,8 +220,8 @@ public class AttentionCommonProvider extends ContentProvider {
 
                 case FEED_DELETE_TYPE: {
                     String delString = uri.getQueryParameter("data");
-                    boolean b = FeedCacheUtil.getInstance().delete(delString);
-                    if (b) {
+                    boolean deleted = FeedCacheUtil.getInstance().delete(delString);
+                    if (deleted) {
                         result.setReturnCode(0);
                         result.setMessage("ok");
                     }
