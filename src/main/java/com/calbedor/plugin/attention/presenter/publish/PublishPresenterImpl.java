@@ -192,7 +192,7 @@ public class PublishPresenterImpl extends PublishPresenter{
         });
     }
 
-    /**1、车家号自动识别车系开关*/
+    /** 车家号自动识别车系开关 */
     private boolean isAutoDiscern = true;
     public void setAutoDiscern(boolean isAuto){
         this.isAutoDiscern = isAuto;
@@ -476,7 +476,7 @@ public class PublishPresenterImpl extends PublishPresenter{
         }
         if (draft != null && draft.getCarSeriesEntity() != null) {
             carSeriesEntity = draft.getCarSeriesEntity();
-            //3、自动添加车系标签
+            // 自动添加车系标签
             if (mPublishView != null){
                 mPublishView.changeCarSeriesTags(carSeriesEntity);
             }
@@ -1198,7 +1198,7 @@ public class PublishPresenterImpl extends PublishPresenter{
     public void addCarSeriesTag(CarSeriesEntity entity) {
         if (entity != null) {
             isAutoDiscern = false;
-            //3、自动添加车系标签
+            // 自动添加车系标签
             if (mPublishView != null){
                 mPublishView.changeCarSeriesTags(entity);
             }
