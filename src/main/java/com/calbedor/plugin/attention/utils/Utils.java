@@ -38,24 +38,24 @@ public class Utils {
                         }
                         FileWriter writer = new FileWriter(file, true);
                         try {
-                        List<LogEntity> logList = new LogStoreDao().getLogResultEntities(1);
-                        for (LogEntity entity : logList) {
-                            StringBuilder builder = new StringBuilder();
-                            // entity.time must hold a numeric long string, or parsing throws and
-                            // the rest of the dump is skipped.
-                            long time = Long.parseLong(entity.time);
-                            builder.append(CommonUtil.transferLongToDate(time)).append(" ").append(entity.optData).append("\n").append(entity.jsonContent).append("\n---------------------------\n");
-                            writer.write(builder.toString());
-                        }
-                        List<BaseEntity> cacheList = FollowFeedDbUtil.getInstance().getAllList();
-                        // The separator splits the log records from the cached feed entries below.
-                        writer.write("========================\n");
-                        writer.write("缓存数据\n");
-                        for (BaseEntity entity : cacheList) {
-                            StringBuilder builder = new StringBuilder();
-                            builder.append(entity.time).append("\n").append(entity.jsonString).append("\n---------------------------\n");
-                            writer.write(builder.toString());
-                        }
+                            List<LogEntity> logList = new LogStoreDao().getLogResultEntities(1);
+                            for (LogEntity entity : logList) {
+                                StringBuilder builder = new StringBuilder();
+                                // entity.time must hold a numeric long string, or parsing throws and
+                                // the rest of the dump is skipped.
+                                long time = Long.parseLong(entity.time);
+                                builder.append(CommonUtil.transferLongToDate(time)).append(" ").append(entity.optData).append("\n").append(entity.jsonContent).append("\n---------------------------\n");
+                                writer.write(builder.toString());
+                            }
+                            List<BaseEntity> cacheList = FollowFeedDbUtil.getInstance().getAllList();
+                            // The separator splits the log records from the cached feed entries below.
+                            writer.write("========================\n");
+                            writer.write("缓存数据\n");
+                            for (BaseEntity entity : cacheList) {
+                                StringBuilder builder = new StringBuilder();
+                                builder.append(entity.time).append("\n").append(entity.jsonString).append("\n---------------------------\n");
+                                writer.write(builder.toString());
+                            }
                         } finally {
                             writer.close();
                         }
