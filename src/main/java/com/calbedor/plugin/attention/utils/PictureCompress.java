@@ -155,12 +155,7 @@ public class PictureCompress {
                     resizeBmp.compress(Bitmap.CompressFormat.JPEG, beginQuality, baos);
                 }
                 baos.close();
-                FileOutputStream fos = new FileOutputStream(new File(descPath));
-                try {
-                    resizeBmp.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, fos);
-                } finally {
-                    fos.close();
-                }
+                writeJpeg(resizeBmp, COMPRESS_QUALITY, descPath);
 
             } else {
                 // At or under the limit the source bytes are copied as is, so the EXIF orientation
@@ -231,12 +226,7 @@ public class PictureCompress {
                     resizeBmp.compress(Bitmap.CompressFormat.JPEG, beginQuality, baos);
                 }
                 baos.close();
-                FileOutputStream fos = new FileOutputStream(new File(descPath));
-                try {
-                    resizeBmp.compress(Bitmap.CompressFormat.JPEG, beginQuality, fos);
-                } finally {
-                    fos.close();
-                }
+                writeJpeg(resizeBmp, beginQuality, descPath);
             } else {
                 curSize = null;
             }
@@ -244,6 +234,16 @@ public class PictureCompress {
             e.printStackTrace();
         }
         return curSize;
+    }
+
+    /** Writes bitmap to path as a JPEG at quality; the file is closed either way. */
+    private static void writeJpeg(Bitmap bitmap, int quality, String path) throws IOException {
+        FileOutputStream out = new FileOutputStream(path);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } finally {
+            out.close();
+        }
     }
 
     private static Bitmap loadBitmap(String url, int reqWidth,
@@ -361,12 +361,7 @@ public class PictureCompress {
                 if (rawBmp != null) {
                     Bitmap autoRotateBmp = BitmapUtils.rotate(rawBmp, rotate);
                     if (autoRotateBmp != null) {
-                        FileOutputStream bmpOut = new FileOutputStream(photoPath);
-                        try {
-                            autoRotateBmp.compress(Bitmap.CompressFormat.JPEG, 100, bmpOut);
-                        } finally {
-                            bmpOut.close();
-                        }
+                        writeJpeg(autoRotateBmp, 100, photoPath);
                         if (!autoRotateBmp.isRecycled()) {
                             autoRotateBmp.recycle();
                         }
