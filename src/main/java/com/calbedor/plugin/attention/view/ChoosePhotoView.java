@@ -208,6 +208,10 @@ public class ChoosePhotoView extends RecyclerView  implements AHScreenRotateHelp
 
         @Override
         protected void onBindItemViewHolder(final ImageHolder holder, int itemViewType, final Image item, int position) {
+            // This covers setImageList having run before measurement, when itemLength was 0.
+            if(itemLength<=0){
+                itemLength = ScreenUtils.getContentWidth(getContext()) / SPAN_COUNT;
+            }
             // The view type is the media type: 1 is an image, 2 is a video and 0 is the add tile.
             switch (itemViewType) {
                 case 1:
@@ -268,11 +272,6 @@ public class ChoosePhotoView extends RecyclerView  implements AHScreenRotateHelp
             // The add tile skips image loading and compression.
             if( item.getMediaType() != 0) {
                 if (!TextUtils.isEmpty(item.getPath())) {
-                    // This covers setImageList having run before measurement, when itemLength was
-                    // 0.
-                    if(itemLength<=0){
-                        itemLength = ScreenUtils.getContentWidth(getContext()) / SPAN_COUNT;
-                    }
                     holder.picture.setImageUrl((item.getPath().startsWith("file://") || item.getPath().startsWith("http://") || item.getPath().startsWith("https://")) ? item.getPath() : "file://" + item.getPath(), R.drawable.logo_default_small, new CustomImageView.AHImageSize(itemLength, itemLength));
                 }
                 int width = item.getWidth();
@@ -286,9 +285,6 @@ public class ChoosePhotoView extends RecyclerView  implements AHScreenRotateHelp
                 }
             }
 
-            if(itemLength<=0){
-                itemLength = ScreenUtils.getContentWidth(getContext()) / SPAN_COUNT;
-            }
             updateItemDimensions(holder);
         }
 
