@@ -83,12 +83,13 @@ public abstract class BaseRecyclerAdapter<D extends Item, V extends RecyclerView
                 break;
             default:
                 // The click listener is attached only if one is set when this row is bound, and it
-                // reports the position captured at bind time.
+                // reports the row's adapter position at the time of the click.
                 if (mOnItemClickListener != null) {
                     vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mOnItemClickListener.onItemClick(vh.getAdapterPosition(), getItem(vh.getAdapterPosition()), itemViewType, v.getId(), vh.itemView);
+                            int adapterPosition = vh.getAdapterPosition();
+                            mOnItemClickListener.onItemClick(adapterPosition, getItem(adapterPosition), itemViewType, v.getId(), vh.itemView);
                         }
                     });
                 }
@@ -363,9 +364,7 @@ public abstract class BaseRecyclerAdapter<D extends Item, V extends RecyclerView
         }
 
         public LoadingViewAdapter(BaseRecyclerAdapter adapter, View.OnClickListener onLoadClickListener) {
-            mContext = adapter.mContext;
-            cacheItemHeight = ScreenUtils.dpToPx(mContext, 40.0F);
-            this.adapter = adapter;
+            this(adapter);
             this.onLoadClickListener = onLoadClickListener;
         }
 
