@@ -34,8 +34,8 @@ public class TopicListUgcFragment extends BaseFragment {
     }
 
     /**
-     * The real view creation, reached only through TopicListUgcFragmentOnCreateViewClosure; it inflates
-     * without attaching to the container.
+     * The real view creation, reached only through TopicListUgcFragmentOnCreateViewClosure; it
+     * inflates without attaching to the container.
      */
     static final View onCreateViewAround(TopicListUgcFragment fragment, LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
@@ -50,8 +50,8 @@ public class TopicListUgcFragment extends BaseFragment {
     // 通过AHUIInjector切面包装视图的创建
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The state order must match the slots read by TopicListUgcFragmentOnCreateViewClosure.run, or
-        // its casts fail.
+        // The state order must match the slots read by
+        // TopicListUgcFragmentOnCreateViewClosure.run, or its casts fail.
         JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] state = {this, inflater, container, savedInstanceState, point};
