@@ -26,6 +26,7 @@ import com.calbedor.advertsdk.common.bean.AdvertUIBean;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.plugin.attention.core.repositories.FeedsRepository;
 import com.calbedor.plugin.attention.server.ApiServer;
 import com.calbedor.plugin.attention.view.AttentionButton;
 import com.calbedor.plugin.attention.view.CountSwitchView;
@@ -272,6 +273,17 @@ public class FeedActionsTest {
         choose("不感兴趣");
         assertTrue(waitUntil(() -> !texts(list()).contains("大咖说")));
         assertTrue(texts(list()).contains("关注的人的动态"));
+        assertTrue(waitUntil(() -> !myFeed().contains("horizontalbigv")));
+    }
+
+    @Test
+    public void j12_eachFeedbackSendsItsOwnType() throws Exception {
+        server.addUser(33, "车友小李", "token-c");
+        post("/topic/issue", "auth", "token-c", "content_json", "{\"text\":\"大咖的动态\"}");
+        follow();
+        FeedsRepository repository = new FeedsRepository();
+        repository.feedbackRequest(2);
+        repository.feedbackRequest(1);
         assertTrue(waitUntil(() -> !myFeed().contains("horizontalbigv")));
     }
 

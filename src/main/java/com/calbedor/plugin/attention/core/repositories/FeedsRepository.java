@@ -38,8 +38,8 @@ import java.util.Map;
  */
 public class FeedsRepository {
     /**
-     * Servants stay null until the method that needs them first runs, and are then reused by later
-     * calls.
+     * Most servants stay null until the method that needs them first runs, and are then reused by
+     * later calls.
      */
     private AttentionAccountServant mAttentionAccountServant;
     private NewContentCountServant mNewContentCountServant;
@@ -247,11 +247,8 @@ public class FeedsRepository {
 
     //发送反馈请求，key为反馈类型
     public void feedbackRequest(int key) {
-        if (mFeedbackServant == null) {
-            // The key is taken only when the servant is first built; later calls reuse it, so the
-            // key of the first call stays in effect.
-            mFeedbackServant = new FeedbackServant(key);
-        }
+        // The servant sends the key it was built with, so each call builds one with its own key.
+        mFeedbackServant = new FeedbackServant(key);
         // A null listener means the response is not observed.
         mFeedbackServant.feedback(null);
     }
