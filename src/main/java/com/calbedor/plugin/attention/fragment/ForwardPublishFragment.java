@@ -184,6 +184,7 @@ public class ForwardPublishFragment extends BaseFragment implements ForwardPubli
 
         mPresenter = new ForwardPublishPresenter(getActivity(), this);
         slop = ViewConfiguration.get(getActivity()).getScaledTouchSlop();
+        MIN_HEIGHT = ScreenUtils.dpToPx(getActivity(), AdjustSizeLinearLayout.KEYBOARD_MIN_DP);
     }
 
     /**

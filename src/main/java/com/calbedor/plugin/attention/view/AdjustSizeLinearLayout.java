@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  */
 public class AdjustSizeLinearLayout extends LinearLayout {
 
-    private static final int KEYBOARD_MIN_DP = 100;
+    public static final int KEYBOARD_MIN_DP = 100;
 
     public interface OnResizeListener {
         void OnResize(int w, int h, int oldw, int oldh);

@@ -361,6 +361,21 @@ public class PublishLightContentActivityTest {
     }
 
     @Test
+    public void forwardEmojiWaitsForTheOpenKeyboardAfterASmallResize() throws Exception {
+        PublishLightContentActivity a = forward(1, "1001");
+        View root = a.findViewById(R.id.root_layout);
+        int top = root.getTop();
+        int height = root.getHeight();
+        // The keyboard opens, then its suggestion strip goes and gives 40 px back.
+        root.layout(root.getLeft(), top, root.getRight(), top + height / 2);
+        root.layout(root.getLeft(), top, root.getRight(), top + height / 2 + 40);
+        click(a.findViewById(R.id.publish_action_emoji));
+        assertEquals(View.GONE, a.findViewById(R.id.face_board_view).getVisibility());
+        root.layout(root.getLeft(), top, root.getRight(), top + height);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.face_board_view).getVisibility());
+    }
+
+    @Test
     public void emptyTextTooManyImagesFailedUploadAndSignedOutAreStopped() throws Exception {
         for (int i = 0; i < 10; i++) {
             picture(i + ".jpg", 10, 10, i * 1000L);
