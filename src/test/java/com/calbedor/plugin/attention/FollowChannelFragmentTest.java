@@ -31,6 +31,7 @@ import com.calbedor.plugin.attention.db.dao.LogStoreDao;
 import com.calbedor.plugin.attention.server.ApiServer;
 import com.calbedor.plugin.attention.servant.FeedServant;
 import com.calbedor.plugin.attention.span.UserNameClickSpan;
+import com.calbedor.plugin.attention.view.TaskFloatView;
 import com.calbedor.plugin.attention.view.refresh.AHRefreshableRecyclerView;
 import com.calbedor.plugin.attention.utils.SPUtil;
 
@@ -181,6 +182,14 @@ public class FollowChannelFragmentTest {
 
         tap(activity.findViewById(R.id.task_view));
         assertEquals("autohome://attention/publishtopic", started().getDataString());
+        // Collapsed from its arrow, the badge shows whole again when the tab shows again.
+        TaskFloatView badge = activity.findViewById(R.id.task_view);
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, badge.getWidth() - 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(badge.getTranslationX() < 0);
+        StartTest.feed(activity).setUserVisibleHint(true);
+        assertTrue(waitUntil(() -> badge.getTranslationX() == 0));
+        assertTrue(badge.isExtend());
 
         tap(activity.findViewById(R.id.attention_integral));
         assertTrue(started().getDataString().contains("TopicList%3Fname%3D"));

@@ -112,6 +112,9 @@ public class TaskFloatView extends TextView implements View.OnTouchListener {
                     setText(mission.getName());
                     setTag(mission.getScheme());
                     setVisibility(VISIBLE);
+                    // The extended state shows the whole text, even after a collapse or mid-slide.
+                    stopAnimation();
+                    setTranslationX(0);
                     isExtend.set(true);
                 }
             }
