@@ -9,6 +9,7 @@ import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,22 +19,31 @@ import com.calbedor.plugin.attention.utils.FileUtil;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 
 /**
  * GPUImage, which loads the image and draws it with the filter on its GL view, plus a render into
- * a bitmap of a chosen size and a save to a file. It keeps the image, filter and scale type it was
- * given, because GPUImage keeps them private.
+ * a bitmap of a chosen size and a save to a file. It keeps the image, filter, scale type and GL view
+ * it was given, because GPUImage keeps them private.
  */
 public class GPUImage extends jp.co.cyberagent.android.gpuimage.GPUImage {
 
     private jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter mFilter = new GPUImageFilter();
     private ScaleType mScaleType = ScaleType.CENTER_CROP;
     private Bitmap mCurrentBitmap;
+    private GLSurfaceView mGLSurfaceView;
 
     public GPUImage(Context context) {
         super(context);
+    }
+
+    @Override
+    public void setGLSurfaceView(GLSurfaceView view) {
+        mGLSurfaceView = view;
+        super.setGLSurfaceView(view);
     }
 
     @Override
@@ -92,6 +102,23 @@ public class GPUImage extends jp.co.cyberagent.android.gpuimage.GPUImage {
             EGL14.eglDestroySurface(display, surface);
             EGL14.eglDestroyContext(display, context);
             return null;
+        }
+        if (mGLSurfaceView != null) {
+            // The view's GL thread lets go of the filter first: it swaps in a plain one, which
+            // destroys the filter there, and this thread waits for that (at most a second, as a
+            // view without a surface draws nothing).
+            final CountDownLatch released = new CountDownLatch(1);
+            super.setFilter(new GPUImageFilter() {
+                @Override
+                public void onInitialized() {
+                    released.countDown();
+                }
+            });
+            try {
+                released.await(1, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         Bitmap result;
         try {
